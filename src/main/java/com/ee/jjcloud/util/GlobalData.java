@@ -1,0 +1,6 @@
+package com.ee.jjcloud.util;
+
+import android.app.Application;
+
+public class GlobalData extends Application {
+}

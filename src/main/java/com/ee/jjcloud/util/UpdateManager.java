@@ -1,0 +1,84 @@
+package com.ee.jjcloud.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Environment;
+
+import com.ee.jjcloud.bean.BeanUpdate;
+import com.ee.jjcloud.common.ToastCommon;
+import com.ee.utils.StringUtil;
+
+import fay.frame.fast.F;
+import fay.frame.fast.callback.AjaxCallback;
+import fay.frame.fast.callback.AjaxStatus;
+import fay.frame.service.S;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateManager {
+	public static interface Callback<T> {
+		void callback(Context context, T bean);
+	}
+
+	/**
+	 * 处理更新
+	 */
+	public static void update(final Context context,
+			final Callback<BeanUpdate> callback, final String versionName) {
+		final F f = new F(context);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("formMap.appcode", "EHAPP009");
+		params.put("formMap.version", S.AppService.getVersionName());
+		AjaxCallback<String> _callback = new AjaxCallback<String>() {
+
+			@Override
+			public void callback(String url, String paramT, AjaxStatus status) {
+				if (paramT != null) {
+					BeanUpdate beanUpdate = new BeanUpdate();
+					try {
+						paramT = StringUtil.urlDecode(paramT, "utf-8");
+						JSONObject _json = new JSONObject(paramT);
+						beanUpdate.setUrl(_json.getString("url").toString());
+						beanUpdate.setVersion(_json.getString("version")
+								.toString());
+						if (Double.parseDouble(beanUpdate.getVersion()) > Double
+								.parseDouble(versionName)) {
+							dialog(context, beanUpdate.getUrl(), f);
+						} else {
+							ToastCommon.showToast((Activity) context, "当前已是最新版本");
+						}
+					} catch (JSONException e) {
+						ToastCommon.showToast((Activity) context, "无效数据");
+						e.printStackTrace();
+					}
+					callback.callback(context, beanUpdate);
+				}
+			}
+		};
+		f.ajax("http://updates.example/appstore/getnewapp.do", params, String.class,
+				_callback);
+	}
+
+	public static void dialog(Context context, String url, F f) {
+		S.init(context);
+		String fileNa = url.substring(url.lastIndexOf("/"), url.length());
+		final File file = new File(Environment.getExternalStorageDirectory()
+				.getAbsoluteFile() + fileNa);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setMessage("检测到有新版本，是否立即更新?");
+		builder.setPositiveButton("马上更新", new DownloadClickListener(f, url, file, context));
+		builder.setNegativeButton("忽略", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		builder.create().show();
+	}
+}
