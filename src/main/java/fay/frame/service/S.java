@@ -588,7 +588,9 @@ public final class S {
                     long q = n % 10000;
                     n = n / 10000;
                     int i = 0;
-                    stb.insert(0, quanWeis[flag++]);
+                    // 整组为零时不加权位
+                    stb.insert(0, q > 0 ? quanWeis[flag] : "");
+                    flag++;
                     String strInt = "";
                     do {
                         long k = q % 10;
@@ -601,7 +603,8 @@ public final class S {
                         strInt = strInt.replaceAll(yi2, yi1);
                         i++;
                     } while (q > 0);
-                    stb.insert(0, strInt);
+                    // 不足四位且前面还有组时补零，如 10203 为 一万零二百零三
+                    stb.insert(0, (n > 0 && i < 4 && strInt.length() > 0 ? yi1 : "") + strInt);
                 } while (n > 0);
 
                 return stb.toString().replaceAll(yi2, yi1);
@@ -746,8 +749,7 @@ public final class S {
          * 清除数据库
          */
         public static void cleanDatabases() {
-            File file = new File(context.getFilesDir().getPath()
-                    + context.getPackageName() + "/databases");
+            File file = new File(context.getFilesDir().getParent() + "/databases");
             deleteFilesByDirectory(file);
         }
 
@@ -780,8 +782,7 @@ public final class S {
          * 清除sharedPreference下的内容
          */
         public static void cleanSharedPreference() {
-            File file = new File(context.getFilesDir().getPath()
-                    + context.getPackageName() + "/shared_prefs");
+            File file = new File(context.getFilesDir().getParent() + "/shared_prefs");
             deleteFilesByDirectory(file);
         }
 
@@ -1502,7 +1503,8 @@ public final class S {
         public static boolean sendTextInBackGround(MailSenderInfo mailInfo) {
             // 如果需要身份验证，则创建一个密码验证器
 
-            Session sendMailSession = Session.getDefaultInstance(
+            // 每次按本次的信息新建会话（默认会话会一直沿用第一次的服务器和验证器）
+            Session sendMailSession = Session.getInstance(
                     mailInfo.getProperties(),
                     mailInfo.isValidate() ? new MyAuthenticator(
                             mailInfo.getUserName(), mailInfo.getPassword())
@@ -1735,7 +1737,7 @@ public final class S {
         }
 
         public static void clearTable(Bean bean) {
-            db.execSQL("delete from " + bean.tableName);
+            db.execSQL("delete from " + getTableName(bean));
         }
 
         private static void colum2field(Cursor cursor, Bean bean, Field field) {

@@ -314,9 +314,9 @@ public class View_Words extends EditText {
 			replaceArr.add(m.group());
 
 		}
-		// A sentence found at index 0 and one not found both give 0.
-		int top = getText().toString().indexOf(curSentence) + 1;
-		if (top == 1)
+		// A sentence not found gives 0.
+		int top = getText().toString().indexOf(curSentence);
+		if (top == -1)
 			top = 0;
 
 		for (String partString : replaceArr) {

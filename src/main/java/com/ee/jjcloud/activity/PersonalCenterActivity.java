@@ -261,12 +261,12 @@ public class PersonalCenterActivity extends CommonBaseActivity {
 					Map<String, List<BeanCourse>> result) {
 				if (result != null) {
 					List<Object> list;
-					// When the version code is above 100000, the list holds four groups. Each
+					// When the version code is 100000 or above, the list holds four groups. Each
 					// group is a heading string followed by its BeanCourse items, or a single null
 					// when the group is empty or missing. The adapter receives a mixed list of
 					// String, BeanCourse and null.
 					if (VersionCommon
-							.getVersionCode((Activity) context) > 100000) {
+							.getVersionCode((Activity) context) >= 100000) {
 						list = new ArrayList<Object>();
 						List<BeanCourse> courseList = result
 								.get("ZHXX_COURSE_LIST");

@@ -31,6 +31,7 @@ public class UpdateManager {
 	 */
 	public static void update(final Context context,
 			final Callback<BeanUpdate> callback, final String versionName) {
+		S.init(context);
 		final F f = new F(context);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("formMap.appcode", "EHAPP009");
