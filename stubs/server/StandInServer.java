@@ -55,7 +55,6 @@ public class StandInServer implements HttpHandler {
 	private static final String[] OLD_GROUPS = { "QXPX", "QYPX", "ZXPX" };
 	/** Notices per page; PAGE counts from 1. */
 	private static final int PAGE_ROWS = 10;
-	private static int port;
 
 	private final JSONObject data;
 	private final File files;
@@ -66,20 +65,6 @@ public class StandInServer implements HttpHandler {
 		File file = new File(dataPath);
 		data = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 		files = new File(file.getParentFile(), "files");
-	}
-
-	/**
-	 * Starts the server with the default data once per class loader and gives its port.
-	 */
-	public static synchronized int startOnce() {
-		if (port == 0) {
-			try {
-				port = start(DATA);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}
-		return port;
 	}
 
 	/**

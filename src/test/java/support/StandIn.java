@@ -14,11 +14,16 @@ import server.StandInServer;
  */
 public class StandIn {
 	/**
-	 * Starts the server stand-in (once) and points http.proxyHost/http.proxyPort at it; gives its
-	 * port.
+	 * Starts a server stand-in with the data as shipped, so no test sees another's changes, and
+	 * points http.proxyHost/http.proxyPort at it; gives its port.
 	 */
 	public static int use() {
-		int port = StandInServer.startOnce();
+		int port;
+		try {
+			port = StandInServer.start(StandInServer.DATA);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		System.clearProperty("http.nonProxyHosts");

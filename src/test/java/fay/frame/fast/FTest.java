@@ -35,7 +35,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.StandInServer;
 import support.StandIn;
 
 /** JOBS.md 15: F's requests through the server stand-in, its images, text and download. */
@@ -79,11 +77,6 @@ public class FTest {
 	public void setUp() {
 		StandIn.use();
 		context = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		StandIn.use();
 	}
 
 	private static Map<String, Object> params(String json) throws Exception {
@@ -124,8 +117,6 @@ public class FTest {
 
 	@Test
 	public void multipartPostSendsTheFileThatDownloadBringsBack() throws Exception {
-		// a server of its own, so the changed profile reaches no other test
-		System.setProperty("http.proxyPort", String.valueOf(StandInServer.start(StandInServer.DATA)));
 		byte[] bytes = new byte[256];
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) i;

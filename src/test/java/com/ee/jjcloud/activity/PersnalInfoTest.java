@@ -33,7 +33,6 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 import support.StandIn;
 
 /** JOBS.md 11: the stored profile, and a new photo by camera or gallery, cropped and uploaded. */
@@ -84,12 +82,6 @@ public class PersnalInfoTest {
 		public int update(Uri uri, ContentValues values, String s, String[] a) {
 			return 0;
 		}
-	}
-
-	/** Back to the shared stand-in after a test pointed the proxy elsewhere. */
-	@After
-	public void tearDown() {
-		StandIn.use();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -135,8 +127,6 @@ public class PersnalInfoTest {
 	@Test
 	public void showsProfileAndUploadsCameraAndGalleryPhotos() throws Exception {
 		PersonalCenterPagesTest.login("teacher01", "pass01");
-		// a stand-in of this test's own, so the new photos stay out of the other tests' data
-		System.setProperty("http.proxyPort", String.valueOf(StandInServer.start(StandInServer.DATA)));
 		final Activity info = Robolectric.buildActivity(PersnalInfoActivity.class).setup().get();
 		assertEquals("张明", text(info, R.id.txt_realname));
 		assertEquals("张明", text(info, R.id.txt_realname_2));

@@ -35,7 +35,6 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +49,6 @@ import support.StandIn;
 /** JOBS.md 5, 6, 7 and 8: the personal center's notices and study pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterPagesTest {
-
-	/** Back to the shared stand-in after a test pointed the proxy elsewhere. */
-	@After
-	public void tearDown() {
-		StandIn.use();
-	}
 
 	/** Stores a user through the app's own login against the server stand-in. */
 	static void login(String code, String password) throws Exception {
