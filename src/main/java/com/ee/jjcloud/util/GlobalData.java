@@ -10,6 +10,5 @@ public class GlobalData extends Application {
 	public void onCreate() {
 		super.onCreate();
 		A.dictionary = new Dictionary(this);
-		A.dictionary.init();
 	}
 }
