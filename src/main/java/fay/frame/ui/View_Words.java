@@ -164,6 +164,7 @@ public class View_Words extends EditText {
 		A.dictionary.init();
 		setGravity(Gravity.TOP);
 		createIndexArr();
+		sp = new SpannableString(getText().toString());
 		tt_yinbiaoToast = new Toast(context);
 		tt_yinbiaoToast.setDuration(Toast.LENGTH_LONG);
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -237,9 +238,9 @@ public class View_Words extends EditText {
 		case MotionEvent.ACTION_DOWN:
 
 			// 获取触摸位置所在的行
-			line = layout.getLineForVertical(getScrollY() + (int) event.getY());
+			line = layout.getLineForVertical(getScrollY() + (int) event.getY() - getTotalPaddingTop());
 			// 获取触摸位置的字符偏移
-			off = layout.getOffsetForHorizontal(line, (int) event.getX());
+			off = layout.getOffsetForHorizontal(line, getScrollX() + (int) event.getX() - getTotalPaddingLeft());
 			Editable eText = getEditableText();
 
 			// 获取到选中的字符串位置
@@ -358,6 +359,8 @@ public class View_Words extends EditText {
 		curSentence = text;
 		sp = new SpannableString(curSentence);
 		super.setText(curSentence);
+		createIndexArr();
+		curIndex = -1;
 	}
 
 }

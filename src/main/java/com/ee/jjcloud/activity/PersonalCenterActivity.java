@@ -403,7 +403,7 @@ public class PersonalCenterActivity extends CommonBaseActivity {
 			@Override
 			public void run() {
 				int index = viewpager_inform.getCurrentItem();
-				if (index < viewpager_inform.getChildCount()) {
+				if (index < vpAdapter.getCount() - 1) {
 					viewpager_inform.setCurrentItem(++index);
 				} else {
 					viewpager_inform.setCurrentItem(0);

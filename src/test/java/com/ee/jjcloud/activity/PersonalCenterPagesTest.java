@@ -81,7 +81,7 @@ public class PersonalCenterPagesTest {
 		final ListView courses = (ListView) center.findViewById(R.id.lv_courselist);
 		StandIn.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((LinearLayout) center.findViewById(R.id.ll_dot)).getChildCount() == 3
+				return ((LinearLayout) center.findViewById(R.id.ll_dot)).getChildCount() == 5
 						&& center.getPersonalCenterInfoListAdapter().getCount() == 10 && courses.getFooterViewsCount() == 0;
 			}
 		});
@@ -108,15 +108,16 @@ public class PersonalCenterPagesTest {
 				return ((ImageView) banner.getChildAt(0)).getDrawable() instanceof BitmapDrawable;
 			}
 		});
-		String[] titles = { "暑期研修报名", "优秀课例展播", "移动学习指南" };
-		for (int i = 0; i < 3; i++) {
+		String[] titles = { "暑期研修报名", "优秀课例展播", "移动学习指南", "班主任工作坊", "学时认定说明" };
+		// every ad in turn, the last one too, then the first again
+		for (int i = 0; i < 5; i++) {
 			int item = banner.getCurrentItem();
 			assertEquals(titles[item], title.getText().toString());
-			for (int d = 0; d < 3; d++) {
+			for (int d = 0; d < 5; d++) {
 				assertEquals(d != item, dots.getChildAt(d).isEnabled());
 			}
 			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-			assertEquals((item + 1) % 3, banner.getCurrentItem());
+			assertEquals((item + 1) % 5, banner.getCurrentItem());
 		}
 		banner.setCurrentItem(2);
 		for (int i = 0; i < banner.getChildCount(); i++) {

@@ -73,7 +73,7 @@ public class BaseDAOTest {
 	public void formPost() throws Exception {
 		JsonDAO dao = new JsonDAO();
 		dao.setParams(Arrays.asList(new BasicNameValuePair("formMap.parameters", params("{\"AD_CODE\":\"MOBILE_ANDROID_AD\",\"APP_ID\":\"APP012\"}"))));
-		assertEquals(3, run(dao, "http://lms.example/mobileInterface/ad/getADList.do").getJSONArray("AD_LIST").length());
+		assertEquals(5, run(dao, "http://lms.example/mobileInterface/ad/getADList.do").getJSONArray("AD_LIST").length());
 		// an answer the server refuses gives the subclass empty text
 		dao = new JsonDAO();
 		dao.setParams(new ArrayList<BasicNameValuePair>());
