@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtil {
 	/**
@@ -64,6 +65,12 @@ public class BitmapUtil {
 			e.printStackTrace();
 			// Any failure yields null.
 			file = null;
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return file;
 	}

@@ -10,11 +10,6 @@ import java.util.Date;
  */
 public class DateUtils{
 	/**
-	 * One formatter is shared by both methods, so each call re-applies its own pattern first.
-	 */
-	private static SimpleDateFormat sdf = new SimpleDateFormat();
-
-	/**
 	 * 格式化日期
 	 * @param date
 	 * 待格式日期
@@ -27,8 +22,8 @@ public class DateUtils{
 		// Missing date or pattern yields an empty string.
 		String returnValue = "";
 		if(date != null && pattern != null && !"".equals(pattern)){
-			sdf.applyPattern(pattern);
-			returnValue = sdf.format(date);
+			// SimpleDateFormat is not thread-safe, so each call makes its own
+			returnValue = new SimpleDateFormat(pattern).format(date);
 		}
 		return returnValue;
 	}
@@ -45,9 +40,8 @@ public class DateUtils{
 		Date returnDate = null;
 		if(fomareDate != null && !"".equals(fomareDate) &&
 				pattern != null && !"".equals(pattern)){
-			sdf.applyPattern(pattern);
 			try {
-				returnDate = sdf.parse(fomareDate);
+				returnDate = new SimpleDateFormat(pattern).parse(fomareDate);
 			} catch (ParseException e) {
 			}
 		}

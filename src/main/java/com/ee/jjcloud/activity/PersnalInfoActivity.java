@@ -29,6 +29,7 @@ import fay.frame.fast.F;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
@@ -158,7 +159,7 @@ public class PersnalInfoActivity extends CommonBaseActivity {
 		if(Constant.REQUEST_CODE_CAMERA == requestCode){
 			//拍照后裁剪图片
 			File _file = new File(Constant.FILE_SAVE_DIR+"temp.jpg");
-			if(_file.exists())
+			if(resultCode == RESULT_OK && _file.exists())
 			{
 				popupWindowEXCommon = new PopupWindowEXCommon(this);
 				popupWindowEXCommon.CameraCutting(_file,124,124);
@@ -236,6 +237,11 @@ public class PersnalInfoActivity extends CommonBaseActivity {
 		if (is != null) {
 			// 获得原图
 			bm = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			
 			// 压缩图像
 			bm = BitmapUtil.zoomImage(bm, 400);

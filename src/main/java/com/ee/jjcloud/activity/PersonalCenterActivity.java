@@ -68,6 +68,7 @@ public class PersonalCenterActivity extends CommonBaseActivity {
 	private ListView lv_infolist;
 	private ListView lv_courselist;
 	private View loading;
+	private View courseLoading;
 	private PersonalCenterInfoListAdapter personalCenterInfoListAdapter;
 	private PersonalCenterCourseListAdapter personalCenterCourseListAdapter;
 
@@ -122,8 +123,6 @@ public class PersonalCenterActivity extends CommonBaseActivity {
 		initTab();
 		loadAdData();
 		initInfo();
-		// initMyCourseData reuses the loading footer created in initInfo, so it must run after
-		// initInfo.
 		initMyCourseData();
 	}
 
@@ -241,8 +240,9 @@ public class PersonalCenterActivity extends CommonBaseActivity {
 	public void initMyCourseData() {
 		personalCenterCourseListAdapter = new PersonalCenterCourseListAdapter(
 				this);
-		// This is the same loading view created in initInfo.
-		lv_courselist.addFooterView(loading);
+		// A view has one parent, so the course list gets a loading view of its own.
+		courseLoading = new LoadingCommon(this, "加载中...").getLoadingLayout();
+		lv_courselist.addFooterView(courseLoading);
 		lv_courselist.setAdapter(personalCenterCourseListAdapter);
 		lv_courselist.setDivider(null);
 		lv_courselist
@@ -318,7 +318,7 @@ public class PersonalCenterActivity extends CommonBaseActivity {
 					personalCenterCourseListAdapter.notifyDataSetChanged();
 					// Courses load in one request with no paging, so the footer is removed after
 					// any successful load.
-					lv_courselist.removeFooterView(loading);
+					lv_courselist.removeFooterView(courseLoading);
 				} else {
 					ToastCommon.showToast(PersonalCenterActivity.this, message);
 				}
@@ -423,6 +423,13 @@ public class PersonalCenterActivity extends CommonBaseActivity {
 		BeanAd bean = (BeanAd) adViews.get(positon).getTag();
 		txt_title.setText(bean == null ? "" : bean.getAdTitle());
 		adCurrentIndex = positon;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 停止广告轮播
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

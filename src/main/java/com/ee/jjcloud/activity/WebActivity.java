@@ -75,12 +75,18 @@ public class WebActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes this activity only when the WebView has history. Otherwise it falls through
-		// to default handling.
+		// Back returns to the previous page while the WebView has history. Otherwise it falls
+		// through to default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-			this.finish();
+			webView.goBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		pd.dismiss();
+		super.onDestroy();
 	}
 }

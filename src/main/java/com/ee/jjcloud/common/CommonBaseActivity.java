@@ -45,6 +45,7 @@ public class CommonBaseActivity extends BaseActivity {
 			btnPersonCenter;
 	private ImageButton img_search, img_btn;
 	private View memu;
+	private boolean receiverRegistered;
 
 	class OnMenuImteClickListener implements View.OnClickListener {
 		Class<?> cls;
@@ -108,6 +109,7 @@ public class CommonBaseActivity extends BaseActivity {
 			// activity that has registered this receiver. This instance then unregisters itself.
 			exit();
 			unregisterReceiver(this);
+			receiverRegistered = false;
 		}
 	};
 
@@ -172,7 +174,7 @@ public class CommonBaseActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		// Done in onStart so the subclass's setContentView has already run. This wiring repeats on
-		// every start.
+		// every start; the menu itself is attached once.
 		super.onStart();
 		// 头部必须控件
 
@@ -191,7 +193,9 @@ public class CommonBaseActivity extends BaseActivity {
 
 			} else {
 				// 初始化菜单栏
-				initMenu();
+				if (slidingMenu == null) {
+					initMenu();
+				}
 
 				img_left_head = (RoundImageView) findViewById(R.id.img_left_head);
 				txt_left_realname = (TextView) findViewById(R.id.txt_left_realname);
@@ -274,8 +278,17 @@ public class CommonBaseActivity extends BaseActivity {
 		// 注册接收广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("APP_RECEIVER");
-		// Registration happens on each resume, and the only unregister shown is inside onReceive.
+		// Registration happens on each resume; onReceive or onDestroy unregisters it.
 		registerReceiver(broadcastReceiver, filter);
+		receiverRegistered = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiverRegistered) {
+			unregisterReceiver(broadcastReceiver);
+		}
+		super.onDestroy();
 	}
 
 	// 不使用这种方式

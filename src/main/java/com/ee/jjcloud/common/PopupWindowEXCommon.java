@@ -242,7 +242,7 @@ public class PopupWindowEXCommon {
 	        intent.putExtra("aspectY", 1);
 	        intent.putExtra("outputX", 150);
 	        intent.putExtra("outputY", 210);
-	        intent.putExtra("crop", "true");//crop=true 可裁剪
+	        intent.putExtra("crop", String.valueOf(isCutting));//crop=true 可裁剪
 	        
 	        getActivity().startActivityForResult(intent, 9012);
 			

@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.ee.jjcloud.Constant;
+import com.ee.jjcloud.util.DownloadCallback;
 import com.ee.utils.SessionUtil;
 import com.ee.utils.StringUtil;
 
@@ -173,22 +174,23 @@ public class VersionCommon {
 	 * @param fileName
 	 */
 	@SuppressLint("NewApi")
-	public static void doUpdate(final Activity activity, String updateUrl, String downloadPath, String fileName){
+	public static void doUpdate(final Activity activity, String updateUrl, final String downloadPath, final String fileName){
 		if(activity == null || !StringUtil.isNotEmpty(updateUrl) || !StringUtil.isNotEmpty(downloadPath) || !StringUtil.isNotEmpty(fileName)){
 			return;
 		}
 		
 		BroadcastReceiver _broadcastReceiver = new BroadcastReceiver() {
 			/**
-			 * 接收到下载完成的广播后就回到主动发起APK安装
+			 * 接收到下载完成的广播后就回到主动发起APK安装，安装包须与本应用签名一致
 			 */
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				long _downloadApkId = PreferenceManager.getDefaultSharedPreferences(context).getLong("downloadUpdateId", 0);
 				DownloadManager _downloadManager = (DownloadManager)activity.getSystemService(Context.DOWNLOAD_SERVICE);
 				Uri _downloadFileUri = _downloadManager.getUriForDownloadedFile(_downloadApkId);
-				if (_downloadFileUri != null) {
-					activity.unregisterReceiver(this);
+				activity.unregisterReceiver(this);
+				if (_downloadFileUri != null && DownloadCallback.isSignedLikeThisApp(activity,
+						new File(activity.getExternalFilesDir(downloadPath), fileName))) {
 					Intent _intent = new Intent(Intent.ACTION_VIEW);
 					_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_intent.setDataAndType(_downloadFileUri, "application/vnd.android.package-archive");
@@ -198,7 +200,7 @@ public class VersionCommon {
 			}
 		};
 		
-		File _downloadFile = new File(downloadPath + fileName);
+		File _downloadFile = new File(activity.getExternalFilesDir(downloadPath), fileName);
 		if(_downloadFile.exists()){
 			_downloadFile.delete();
 		}

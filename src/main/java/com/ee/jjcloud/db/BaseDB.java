@@ -200,8 +200,8 @@ public abstract class BaseDB<T> extends SQLiteOpenHelper {
 	protected void setContentValue(ContentValues cv, DBColumn c) {
 		if (cv != null && c != null) {
 			// String.valueOf turns null into "null"; parseColumn turns "null" back into "" for
-			// String fields.
-			cv.put(c.getName(), String.valueOf(c.getValue()));
+			// String fields. A Date is stored as its milliseconds, which parseColumn reads back.
+			cv.put(c.getName(), String.valueOf(c.getValue() instanceof Date ? ((Date) c.getValue()).getTime() : c.getValue()));
 		}
 	}
 
@@ -226,6 +226,7 @@ public abstract class BaseDB<T> extends SQLiteOpenHelper {
 			if (_cursor.moveToNext() && _cursor.getColumnCount() > 0) {
 				_rst = _cursor.getInt(0);
 			}
+			_cursor.close();
 		}
 		return _rst;
 	}
@@ -286,6 +287,7 @@ public abstract class BaseDB<T> extends SQLiteOpenHelper {
 					_list.add((T) _row);
 				}
 			}
+			_cursor.close();
 		}
 
 		return _list;

@@ -28,11 +28,12 @@ public class SearchOnQueryListener extends BaseEvent<SearchActivity> implements 
 
     @Override
     public boolean onQueryTextChange(String query) {
-        // Empty text clears the tips; any other text swaps in a new tips cursor for that text.
+        // Empty text clears the tips; any other text puts in a new tips cursor for that text
+        // and closes the old one.
         if (!StringUtil.isNotEmpty(query)) {
             getActivity().clear();
         } else {
-            getActivity().tipsAdapter.swapCursor(getActivity().getTipsData(query));
+            getActivity().tipsAdapter.changeCursor(getActivity().getTipsData(query));
             getActivity().tipsAdapter.notifyDataSetChanged();
         }
         return false;

@@ -67,6 +67,8 @@ public class AdManager {
 						Log.e("BeanAd.loadAd.callback", e.getMessage());
 						callback.callback(context, "操作失败", null);
 					}
+				} else if(callback != null) {
+					callback.callback(context, "操作失败", null);
 				}
 			}
 		};
@@ -95,6 +97,7 @@ public class AdManager {
 			} catch(JSONException e) {
 				e.printStackTrace();
 				Log.e("BeanAd.parseBeanAd", e.getMessage());
+				rst=null;
 			}
 		}
 		

@@ -182,6 +182,7 @@ public class BulletinManager {
 			} catch(JSONException e) {
 				e.printStackTrace();
 				Log.e("BulletinManager.parseBulletin", e.getMessage());
+				rst=null;
 			}
 		}
 		

@@ -42,8 +42,8 @@ public class CallCoursePlatformUtil {
 	        		param[i] = tempValue;
 	        	}
 	        	intent.putExtra("param", param);
-	        	context.startActivity(intent);
 	        }
+	        context.startActivity(intent);
 		}else{
 			if(isAppExist(context,"com.dortefen.pcourse")){
 				S.AppService.startApp("com.dortefen.pcourse", "com.dortefen.pcourse.SengapActivity");  

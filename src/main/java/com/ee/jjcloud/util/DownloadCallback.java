@@ -12,7 +12,7 @@ import fay.frame.service.S;
 import java.io.File;
 import java.util.Arrays;
 
-class DownloadCallback extends AjaxCallback<File> {
+public class DownloadCallback extends AjaxCallback<File> {
 	final DownloadClickListener listener;
 	private final Context context;
 
@@ -25,14 +25,14 @@ class DownloadCallback extends AjaxCallback<File> {
 	@Override
 	public void callback(String url, File file, AjaxStatus status) {
 		Log.e("TOG", "下载完成！");
-		if (file == null || !isSignedLikeThisApp(file)) {
+		if (file == null || !isSignedLikeThisApp(context, file)) {
 			Log.e("TOG", "安装包签名不一致");
 			return;
 		}
 		S.AppService.installApk(context, file.toString());
 	}
 
-	private boolean isSignedLikeThisApp(File apk) {
+	public static boolean isSignedLikeThisApp(Context context, File apk) {
 		PackageManager pm = context.getPackageManager();
 		PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(),
 				PackageManager.GET_SIGNATURES);

@@ -48,8 +48,7 @@ public class UpdateManager {
 						beanUpdate.setUrl(_json.getString("url").toString());
 						beanUpdate.setVersion(_json.getString("version")
 								.toString());
-						if (Double.parseDouble(beanUpdate.getVersion()) > Double
-								.parseDouble(versionName)) {
+						if (compareVersion(beanUpdate.getVersion(), versionName) > 0) {
 							dialog(context, beanUpdate.getUrl(), f);
 						} else {
 							ToastCommon.showToast((Activity) context, "当前已是最新版本");
@@ -64,6 +63,21 @@ public class UpdateManager {
 		};
 		f.ajax("http://updates.example/appstore/getnewapp.do", params, String.class,
 				_callback);
+	}
+
+	/**
+	 * 按点分隔的各段数字比较版本号，如 1.10 比 1.9 新，1.0.1 比 1.0 新
+	 */
+	private static int compareVersion(String version, String other) {
+		String[] a = version.split("\\."), b = other.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int d = (i < a.length ? Integer.parseInt(a[i]) : 0)
+					- (i < b.length ? Integer.parseInt(b[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 	public static void dialog(Context context, String url, F f) {

@@ -128,14 +128,17 @@ public class UserManager {
 			public void callback(String url, String result, AjaxStatus status) {
 				super.callback(url, result, status);
 				if (!StringUtil.isNotEmpty(result) || callback == null) {
+					if (callback != null) {
+						callback.callback(context, "登陆失败", null);
+					}
 					return;
 				}
 				try {
 					result = StringUtil.urlDecode(result, "utf-8");
 					JSONObject _json = new JSONObject(result);
 					BeanPerson _bean = UserManager.parseBeanPerson(_json);
-					UserManager.saveUserInfo(context, _bean);
 					if (_bean != null && _bean.isLogin()) {
+						UserManager.saveUserInfo(context, _bean);
 						callback.callback(context, "登陆成功", _bean);
 					} else {
 						callback.callback(context, "帐号或密码不正确，请重新输入", null);
@@ -175,6 +178,7 @@ public class UserManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("UserManager.BeanPerson", e.getMessage());
+			_beanPerson = null;
 		}
 		return _beanPerson;
 	}

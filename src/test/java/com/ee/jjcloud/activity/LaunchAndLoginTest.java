@@ -5,6 +5,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,21 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.ee.jjcloud.Constant;
+import com.ee.jjcloud.common.VersionCommon;
 import com.ee.jjcloud.util.UserManager;
 import com.ee.jjcloud.zjdx.tsgc.R;
 import com.ee.utils.SessionUtil;
 
+import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import support.StandIn;
@@ -127,6 +135,11 @@ public class LaunchAndLoginTest {
 		login(login, "teacher01", "wrong");
 		assertEquals("帐号或密码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(UserManager.ifLogin(login));
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		login(login, "teacher01", "pass01");
+		assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
 
 		back(login);
 		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
@@ -143,6 +156,18 @@ public class LaunchAndLoginTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
+	/** Completes the screen's latest download and gives its address. */
+	private static String downloaded(Activity screen) {
+		shadowOf(Looper.getMainLooper()).idle();
+		long id = PreferenceManager.getDefaultSharedPreferences(screen).getLong("downloadUpdateId", 0);
+		DownloadManager.Request request = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE))
+				.getRequest(id);
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(request).getUri().toString();
+	}
+
 	@Test
 	public void newerVersionIsOfferedOncePerRunAndItsDownloadInstalled() throws Exception {
 		SessionUtil.put("isCheckVersion", null);
@@ -151,15 +176,20 @@ public class LaunchAndLoginTest {
 		assertEquals("忽略", dialog.getButton(BUTTON_NEGATIVE).getText().toString());
 		Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
+		// a package signed otherwise is not installed
+		ShadowPackageManager pm = shadowOf(login.getPackageManager());
+		Signature own = new Signature("0a0b");
+		pm.getInternalMutablePackageInfo(login.getPackageName()).signatures = new Signature[] { own };
+		PackageInfo archive = new PackageInfo();
+		archive.signatures = new Signature[] { new Signature("0c0d") };
+		pm.setPackageArchiveInfo(new File(login.getExternalFilesDir(Constant.FILE_SAVE_DIR), "JJCloud_ZJDX.apk").getPath(), archive);
 		dialog.getButton(BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		long id = PreferenceManager.getDefaultSharedPreferences(login).getLong("downloadUpdateId", 0);
-		DownloadManager.Request request = shadowOf((DownloadManager) login.getSystemService(Context.DOWNLOAD_SERVICE))
-				.getRequest(id);
-		assertEquals("http://update.example/files/JJCloud_ZJDX.apk", shadowOf(request).getUri().toString());
-		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		login.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://update.example/files/JJCloud_ZJDX.apk", downloaded(login));
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		archive.signatures = new Signature[] { own };
+		VersionCommon.doUpdate(login, "http://update.example/files/JJCloud_ZJDX.apk", Constant.FILE_SAVE_DIR, "JJCloud_ZJDX.apk");
+		downloaded(login);
 		Intent install = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());

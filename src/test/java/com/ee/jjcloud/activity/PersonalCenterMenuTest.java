@@ -14,12 +14,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ee.jjcloud.util.UserManager;
 import com.ee.jjcloud.zjdx.tsgc.R;
 import com.ee.utils.SessionUtil;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import support.StandIn;
@@ -99,6 +102,23 @@ public class PersonalCenterMenuTest {
 				.buildActivity(PersonalCenterActivity.class, tap(center, R.id.btn_course)).setup().get();
 		assertEquals(1, study.getViewpager().getCurrentItem());
 		assertEquals(View.VISIBLE, study.findViewById(R.id.img_search).getVisibility());
+	}
+
+	/** A screen shown again keeps one side menu; one left without the exit broadcast lets go of its receiver. */
+	@Test
+	public void screenShownAgainKeepsOneMenuAndLeavingReleasesItsReceiver() throws Exception {
+		PersonalCenterPagesTest.login("teacher01", "pass01");
+		ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+		controller.pause().stop().restart().start().resume();
+		int menus = 0;
+		for (ViewParent p = controller.get().findViewById(R.id.img_btn).getParent(); p != null; p = p.getParent()) {
+			menus += p instanceof SlidingMenu ? 1 : 0;
+		}
+		assertEquals(1, menus);
+		Intent exit = new Intent("APP_RECEIVER");
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(exit).isEmpty());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(exit).isEmpty());
 	}
 
 	@Test

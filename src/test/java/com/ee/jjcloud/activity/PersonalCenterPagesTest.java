@@ -3,6 +3,7 @@ package com.ee.jjcloud.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -75,9 +77,12 @@ public class PersonalCenterPagesTest {
 		return out.toByteArray();
 	}
 
-	private static PersonalCenterActivity open() throws Exception {
+	private ActivityController<PersonalCenterActivity> controller;
+
+	private PersonalCenterActivity open() throws Exception {
 		login("teacher01", "pass01");
-		final PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+		final PersonalCenterActivity center = controller.get();
 		final ListView courses = (ListView) center.findViewById(R.id.lv_courselist);
 		StandIn.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -151,6 +156,12 @@ public class PersonalCenterPagesTest {
 		assertEquals("作者: 教师发展中心", ((TextView) detail.findViewById(R.id.txt_author)).getText().toString());
 		assertEquals("<p>暑期研修项目已顺利结束，感谢各位老师的参与。</p>",
 				shadowOf((WebView) detail.findViewById(R.id.wv_webview)).getLastLoadDataWithBaseURL().data);
+
+		// a closed screen's banner stops
+		int item = banner.getCurrentItem();
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(item, banner.getCurrentItem());
 	}
 
 	@Test
@@ -192,6 +203,20 @@ public class PersonalCenterPagesTest {
 		assertEquals(new ComponentName("com.dortefen.pcourse", "com.dortefen.pcourse.SengapActivity"), start.getComponent());
 		assertArrayEquals(new String[] { "U1001", "张明", UserManager.getLoginUserInfo(center).getPhotoPath(), "teacher01", "LC6",
 				"心理健康教育", "LT6", "LK6" }, start.getStringArrayExtra("param"));
+	}
+
+	/** While both lists load, each shows a loading footer of its own. */
+	@Test
+	public void bothListsShowALoadingFooterWhileTheyLoad() throws Exception {
+		login("teacher01", "pass01");
+		ServerSocket silent = new ServerSocket(0); // takes the requests and never answers
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		for (int id : new int[] { R.id.lv_courselist, R.id.lv_infolist }) {
+			ListView list = (ListView) center.findViewById(id);
+			assertSame(list, list.getChildAt(list.getChildCount() - 1).getParent());
+		}
+		silent.close();
 	}
 
 	/** A failed page shows the message and keeps its footer; the next scroll asks for the same page. */

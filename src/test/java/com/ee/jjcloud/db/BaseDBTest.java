@@ -10,6 +10,7 @@ import com.ee.jjcloud.db.BaseDB.DataType;
 import com.ee.jjcloud.db.BaseDB.Logical;
 import com.ee.jjcloud.db.BaseDB.Table;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -77,6 +78,8 @@ public class BaseDBTest {
 		String s;
 		@Column(dataType = DataType.Boolean)
 		boolean b;
+		@Column(dataType = DataType.Datetime)
+		Date t;
 	}
 
 	/** Each field type is read back from its column text. */
@@ -87,6 +90,7 @@ public class BaseDBTest {
 		r.d = -1.5;
 		r.n = 123456789012L;
 		r.b = true;
+		r.t = new Date(1400000000123L);
 		assertTrue(db.save(r));
 		List rows = db.query(new Row(), null, null, 0, 0);
 		Row back = (Row) rows.get(0);
@@ -95,5 +99,6 @@ public class BaseDBTest {
 		assertEquals(123456789012L, back.n);
 		assertEquals("", back.s);
 		assertTrue(back.b);
+		assertEquals(r.t, back.t);
 	}
 }

@@ -8,6 +8,7 @@ import com.ee.utils.BitmapUtil;
 import com.ee.utils.DateUtils;
 
 import java.io.File;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,6 +38,27 @@ public class HelpersTest {
 		assertEquals("2015/03/04 05", DateUtils.format(DateUtils.parse("2015-03-04 05:06", "yyyy-MM-dd HH:mm"), "yyyy/MM/dd HH"));
 		assertNull(DateUtils.parse("2015", "yyyy-MM-dd"));
 		assertEquals("", DateUtils.format(null, "yyyy"));
+	}
+
+	/** Two threads formatting with their own patterns each get their own result. */
+	@Test
+	public void dateFormatFromTwoThreads() throws Exception {
+		final Date date = new Date(1400000000000L);
+		final String expected = DateUtils.format(date, "yyyy");
+		final boolean[] wrong = new boolean[1];
+		Thread other = new Thread() {
+			public void run() {
+				for (int i = 0; i < 20000; i++) {
+					DateUtils.format(date, "HH:mm:ss.SSS dd/MM");
+				}
+			}
+		};
+		other.start();
+		for (int i = 0; i < 20000 && other.isAlive(); i++) {
+			wrong[0] |= !expected.equals(DateUtils.format(date, "yyyy"));
+		}
+		other.join();
+		assertFalse(wrong[0]);
 	}
 
 	@Test

@@ -69,6 +69,8 @@ public class UpdateManagerTest {
 		assertEquals("1.1", update("1.1").getVersion());
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestDialog());
+		update("1.1.0"); // versions compare part by part
+		assertNull(ShadowAlertDialog.getLatestDialog());
 
 		BeanUpdate offer = update("1.0");
 		assertEquals("http://updates.example/files/JJCloud_ZJDX.apk", offer.getUrl());
