@@ -262,17 +262,14 @@ public final class S {
          * 判断WIFI网络是否可用。
          *
          * @param context
-         * @return 网络可用返回真，否则返回假。
+         * @return WIFI网络已连接返回真，否则返回假。
          */
         public static boolean isWifiEnabled(Context context) {
 
             ConnectivityManager mgrConn = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            TelephonyManager mgrTel = (TelephonyManager) context
-                    .getSystemService(Context.TELEPHONY_SERVICE);
-            return ((mgrConn.getActiveNetworkInfo() != null && mgrConn
-                    .getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED) || mgrTel
-                    .getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS);
+            return (mgrConn.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && mgrConn
+                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
         }
 
         /**
@@ -339,7 +336,7 @@ public final class S {
         public static void showSoftKeyboard(View view) {
             InputMethodManager imm = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
 
     }
@@ -662,11 +659,11 @@ public final class S {
         /**
          * y-m-d年月日
          */
-        public static final String REGEX_DATE_Y_M_D = "(d{2}|d{4})-((0([1-9]{1}))|(1[1|2]))-(([0-2]([1-9]{1}))|(3[0|1]))";
+        public static final String REGEX_DATE_Y_M_D = "(\\d{2}|\\d{4})-((0([1-9]{1}))|(1[0-2]))-(([0-2]([1-9]{1}))|([12]0)|(3[01]))";
         /**
          * m/d/y年月日
          */
-        public static final String REGEX_DATE_Y_M_D2 = "((0([1-9]{1}))|(1[1|2]))/(([0-2]([1-9]{1}))|(3[0|1]))/(d{2}|d{4})";
+        public static final String REGEX_DATE_Y_M_D2 = "((0([1-9]{1}))|(1[0-2]))/(([0-2]([1-9]{1}))|([12]0)|(3[01]))/(\\d{2}|\\d{4})";
         /**
          * 中文字符。
          */
@@ -892,7 +889,7 @@ public final class S {
                 DataInputStream dis = null;
                 try {
                     dis = new DataInputStream(is);
-                    obj = dis.readUTF();
+                    obj = new String(readInputStream(dis), "UTF-8");
                 } catch (Exception e) {
                     Debug.out(e.getMessage());
                 } finally {
@@ -1215,6 +1212,8 @@ public final class S {
 
             if (response.getStatusLine().getStatusCode() == 200) {
                 result = executer.execute(response);
+            } else {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return result;
@@ -1441,8 +1440,10 @@ public final class S {
                 fos.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 ClearService.clear(fos);
             }
@@ -1563,9 +1564,8 @@ public final class S {
                 }
                 sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             }
-            sendIntent.setType("message/rfc882");
-            Intent.createChooser(sendIntent, "Choose Email Client");
-            context.startActivity(sendIntent);
+            sendIntent.setType("message/rfc822");
+            context.startActivity(Intent.createChooser(sendIntent, "Choose Email Client"));
         }
 
         /**
@@ -2041,6 +2041,13 @@ public final class S {
             } else {
                 sql.append(bean.getClass().getSimpleName());
             }
+            // bean2的条件表给出新值，bean的条件表给出WHERE条件
+            sql.append(" SET ");
+            for (String key : bean2.pagramMap.keySet()) {
+                sql.append(key + "=?,");
+                args.add(String.valueOf(bean2.pagramMap.get(key)));
+            }
+            sql.deleteCharAt(sql.length() - 1);
             sql.append(" WHERE ");
             for (String key : bean.pagramMap.keySet()) {
                 sql.append(key + "=?");
@@ -2258,9 +2265,8 @@ public final class S {
         }
 
         public static boolean ifAppExist(String pkgName) {
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", pkgName);
+            Intent localIntent = new Intent(Intent.ACTION_MAIN);
+            localIntent.setPackage(pkgName);
             return context.getPackageManager()
                     .queryIntentActivities(localIntent, 0).size() > 0;
         }
@@ -2415,33 +2421,41 @@ public final class S {
         public static void screenLightDown(boolean falg) {
             Activity activity = (Activity) context;
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            // 窗口亮度取0~1，系统亮度取0~255；窗口未设亮度(小于0)时从系统亮度起算
+            if (lp.screenBrightness < 0) {
+                lp.screenBrightness = Settings.System.getInt(context.getContentResolver(),
+                        Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+            }
             if (falg) {
-                lp.screenBrightness = 30;
+                lp.screenBrightness = 30 / 255f;
             }
-            lp.screenBrightness = lp.screenBrightness - 20;
-            if (lp.screenBrightness < 30) {
-                lp.screenBrightness = 30;
-            } else {
-                activity.getWindow().setAttributes(lp);
-                Settings.System.putInt(context.getContentResolver(),
-                        Settings.System.SCREEN_BRIGHTNESS, (int) lp.screenBrightness);
+            lp.screenBrightness = lp.screenBrightness - 20 / 255f;
+            if (lp.screenBrightness < 30 / 255f) {
+                lp.screenBrightness = 30 / 255f;
             }
+            activity.getWindow().setAttributes(lp);
+            Settings.System.putInt(context.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, Math.round(lp.screenBrightness * 255));
         }
 
         public static void screenLightUp(boolean falg) {
             Activity activity = (Activity) context;
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            // 窗口亮度取0~1，系统亮度取0~255；窗口未设亮度(小于0)时从系统亮度起算
+            if (lp.screenBrightness < 0) {
+                lp.screenBrightness = Settings.System.getInt(context.getContentResolver(),
+                        Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+            }
             if (falg) {
-                lp.screenBrightness = 255;
+                lp.screenBrightness = 255 / 255f;
             }
-            lp.screenBrightness = lp.screenBrightness + 20;
-            if (lp.screenBrightness > 255) {
-                lp.screenBrightness = 255;
-            } else {
-                activity.getWindow().setAttributes(lp);
-                Settings.System.putInt(context.getContentResolver(),
-                        Settings.System.SCREEN_BRIGHTNESS, (int) lp.screenBrightness);
+            lp.screenBrightness = lp.screenBrightness + 20 / 255f;
+            if (lp.screenBrightness > 255 / 255f) {
+                lp.screenBrightness = 255 / 255f;
             }
+            activity.getWindow().setAttributes(lp);
+            Settings.System.putInt(context.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, Math.round(lp.screenBrightness * 255));
         }
     }
 

@@ -205,10 +205,10 @@ public class View_Words extends EditText {
 		return false;
 	}
 
-	public long getPatchCorrect() {
-		// This is integer division, so 12 matches over 40 characters gives 0. Empty text throws
-		// ArithmeticException.
-		return patchCorrectNum/getText().length();
+	public double getPatchCorrect() {
+		// Matches per character of the text, so 12 matches over 40 characters gives 0.3. Empty text
+		// gives 0.
+		return getText().length() == 0 ? 0 : (double) patchCorrectNum / getText().length();
 	}
 
 	public void nextString() {
@@ -258,8 +258,8 @@ public class View_Words extends EditText {
 				} else {
 					String phonetic = null;
 					// The phonetic is the text from the first '[' through the last ']'. With no
-					// brackets, substring throws, phonetic stays null, and the phonetic view keeps
-					// its old text.
+					// brackets, substring throws, phonetic stays null, and the phonetic view is
+					// cleared.
 					try {
 						phonetic = yb.substring(yb.indexOf('['),
 								yb.lastIndexOf(']') + 1);
@@ -272,6 +272,8 @@ public class View_Words extends EditText {
 					t_explain.setText("\u7459\uff49\u5674: " + yb);
 					if (phonetic != null) {
 						t_phonetic.setText("\u95ca\u866b\u7223: " + phonetic);
+					} else {
+						t_phonetic.setText("");
 					}
 					tt_yinbiaoToast.show();
 					Selection.setSelection(eText, off);
@@ -315,8 +317,9 @@ public class View_Words extends EditText {
 			replaceArr.add(m.group());
 
 		}
-		// A sentence not found gives 0.
-		int top = getText().toString().indexOf(curSentence);
+		// The sentence is looked for from its own start, so a repeated one is coloured in place. A
+		// sentence not found gives 0.
+		int top = getText().toString().indexOf(curSentence, start);
 		if (top == -1)
 			top = 0;
 

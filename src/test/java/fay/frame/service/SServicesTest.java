@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -100,6 +102,17 @@ public class SServicesTest {
 	}
 
 	@Test
+	public void wifiOnlyWhenWifiIsConnected() {
+		ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+		assertFalse(S.NetworkService.isWifiEnabled(act));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(S.NetworkService.isWifiEnabled(act));
+	}
+
+	@Test
 	public void keyboardShowHide() {
 		EditText e = new EditText(act);
 		act.setContentView(e);
@@ -160,6 +173,8 @@ public class SServicesTest {
 		assertEquals("2MB", S.StringService.num2Size(2 * 1024 * 1024));
 		assertNull(S.StringService.num2Size(0));
 		assertEquals("4142", S.StringService.toHex("AB"));
+		assertTrue("2024-10-20".matches(S.StringService.REGEX_DATE_Y_M_D));
+		assertTrue("10/20/2024".matches(S.StringService.REGEX_DATE_Y_M_D2));
 	}
 
 	@Test
@@ -194,6 +209,7 @@ public class SServicesTest {
 		assertNull(S.IOService.sp_load("k"));
 		String dict = new String(S.IOService.readInputStream(S.IOService.ass_load_inputstream("dictionary.txt")), "UTF-8");
 		assertTrue(dict.contains("home|"));
+		assertEquals(dict, S.IOService.ass_load("dictionary.txt"));
 		assertNull(S.IOService.ass_load_inputstream("missing.txt"));
 
 		String base = "http://127.0.0.1:" + StandIn.use();
@@ -288,6 +304,12 @@ public class SServicesTest {
 		rows = S.DBService.cursor2BeanArr(S.DBService.select(new Note()), n);
 		assertEquals(1, rows.size());
 		assertEquals("a", ((Note) rows.get(0)).title);
+		Note where = new Note();
+		where.pagramMap.put("title", "a");
+		Note set = new Note();
+		set.pagramMap.put("pages", 9);
+		S.DBService.updateByMap(where, set);
+		assertEquals(9, ((Note) S.DBService.cursor2BeanArr(S.DBService.select(where), where).get(0)).pages);
 	}
 
 	@Test
@@ -299,13 +321,21 @@ public class SServicesTest {
 	}
 
 	@Test
-	public void appVersionAndStart() {
+	public void appVersionAndStart() throws Exception {
 		assertEquals(100000, S.AppService.getVersionCode());
 		assertEquals("1.0", S.AppService.getVersionName());
 		S.AppService.startApp("com.other", "com.other.Main", new String[] { "x" });
 		Intent i = shadowOf(act).getNextStartedActivity();
 		assertEquals("com.other.Main", i.getComponent().getClassName());
 		assertArrayEquals(new String[] { "x" }, i.getStringArrayExtra("param"));
+		ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails");
+		shadowOf(act.getPackageManager()).addActivityIfNotPresent(settings);
+		shadowOf(act.getPackageManager()).addIntentFilterForActivity(settings, new IntentFilter(Intent.ACTION_VIEW));
+		ComponentName main = new ComponentName("com.other", "com.other.Main");
+		shadowOf(act.getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(act.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN));
+		assertTrue(S.AppService.ifAppExist("com.other"));
+		assertFalse(S.AppService.ifAppExist("com.none"));
 	}
 
 	@Test
@@ -327,5 +357,12 @@ public class SServicesTest {
 		act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		S.DisplayService.rotateScreen(act);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
+		// brightness: the window's 0-1 scale, the system setting's 0-255
+		Settings.System.putInt(act.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+		S.DisplayService.screenLightDown(false);
+		assertEquals(80 / 255f, act.getWindow().getAttributes().screenBrightness, 1e-6);
+		S.DisplayService.screenLightDown(true);
+		assertEquals(30 / 255f, act.getWindow().getAttributes().screenBrightness, 1e-6);
+		assertEquals(30, Settings.System.getInt(act.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
 	}
 }

@@ -90,6 +90,24 @@ public class View_WordsTest {
 		assertEquals("go|home|you|read|", red(v));
 	}
 
+	@Test
+	public void repeatedSentenceIsPatchedInPlaceAndScored() {
+		View_Words v = show("I go, go.");
+		v.nextString();
+		v.nextString();
+		v.patchSentence("go");
+		assertEquals("go|", red(v));
+		Spanned text = v.getText();
+		for (ForegroundColorSpan s : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+			if (s.getForegroundColor() == Color.RED) {
+				assertEquals(6, text.getSpanStart(s));
+			}
+		}
+		assertEquals(1 / 9.0, v.getPatchCorrect(), 1e-9);
+		v.setText("");
+		assertEquals(0, v.getPatchCorrect(), 0);
+	}
+
 	/** The text of the last yellow span: the highlighted sentence. */
 	private static String yellow(View_Words v) {
 		Spanned text = v.getText();

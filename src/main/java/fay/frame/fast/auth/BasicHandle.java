@@ -58,8 +58,9 @@ public class BasicHandle extends AccountHandle {
 		String encoded = new String(FT.encode64(bytes, 0, bytes.length));
 		String auth = "Basic " + encoded;
 
-		// Host comes from the callback URL without its port.
-		String host = Uri.parse(cb.getUrl()).getHost();
+		// Host comes from the callback URL, with its port when the URL gives one.
+		Uri uri = Uri.parse(cb.getUrl());
+		String host = uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort();
 		conn.setRequestProperty("Host", host);
 		conn.setRequestProperty("Authorization", auth);
 
@@ -73,7 +74,8 @@ public class BasicHandle extends AccountHandle {
 		String encoded = new String(FT.encode64(bytes, 0, bytes.length));
 		String auth = "Basic " + encoded;
 
-		String host = Uri.parse(cb.getUrl()).getHost();
+		Uri uri = Uri.parse(cb.getUrl());
+		String host = uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort();
 		// addHeader appends rather than replaces, unlike setRequestProperty above.
 		request.addHeader("Host", host);
 		request.addHeader("Authorization", auth);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BasicHandleTest {
 
 	@Test
-	public void basicAuthorizationAndHostWithoutPort() throws Exception {
+	public void basicAuthorizationAndHostWithPort() throws Exception {
 		BasicHandle handle = new BasicHandle("user", "pass");
 		AjaxCallback<String> cb = new AjaxCallback<String>().url("http://learning.example:8080/a.do");
 
@@ -34,11 +34,11 @@ public class BasicHandleTest {
 		};
 		handle.applyToken(cb, conn);
 		assertEquals("Basic dXNlcjpwYXNz", conn.getRequestProperty("Authorization"));
-		assertEquals("learning.example", conn.getRequestProperty("Host"));
+		assertEquals("learning.example:8080", conn.getRequestProperty("Host"));
 
 		BasicHttpRequest request = new BasicHttpRequest("POST", "/a.do");
 		handle.applyToken(cb, request);
 		assertEquals("Basic dXNlcjpwYXNz", request.getFirstHeader("Authorization").getValue());
-		assertEquals("learning.example", request.getFirstHeader("Host").getValue());
+		assertEquals("learning.example:8080", request.getFirstHeader("Host").getValue());
 	}
 }
