@@ -174,11 +174,13 @@ public class VersionCommon {
 	 * @param fileName
 	 */
 	@SuppressLint("NewApi")
-	public static void doUpdate(final Activity activity, String updateUrl, final String downloadPath, final String fileName){
+	public static void doUpdate(final Activity activity, String updateUrl, String downloadPath, String fileName){
 		if(activity == null || !StringUtil.isNotEmpty(updateUrl) || !StringUtil.isNotEmpty(downloadPath) || !StringUtil.isNotEmpty(fileName)){
 			return;
 		}
 		
+		// 下载目标文件，下载前删除旧文件，下载完成后校验签名
+		final File _downloadFile = new File(activity.getExternalFilesDir(downloadPath), fileName);
 		BroadcastReceiver _broadcastReceiver = new BroadcastReceiver() {
 			/**
 			 * 接收到下载完成的广播后就回到主动发起APK安装，安装包须与本应用签名一致
@@ -189,8 +191,7 @@ public class VersionCommon {
 				DownloadManager _downloadManager = (DownloadManager)activity.getSystemService(Context.DOWNLOAD_SERVICE);
 				Uri _downloadFileUri = _downloadManager.getUriForDownloadedFile(_downloadApkId);
 				activity.unregisterReceiver(this);
-				if (_downloadFileUri != null && DownloadCallback.isSignedLikeThisApp(activity,
-						new File(activity.getExternalFilesDir(downloadPath), fileName))) {
+				if (_downloadFileUri != null && DownloadCallback.isSignedLikeThisApp(activity, _downloadFile)) {
 					Intent _intent = new Intent(Intent.ACTION_VIEW);
 					_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_intent.setDataAndType(_downloadFileUri, "application/vnd.android.package-archive");
@@ -200,7 +201,6 @@ public class VersionCommon {
 			}
 		};
 		
-		File _downloadFile = new File(activity.getExternalFilesDir(downloadPath), fileName);
 		if(_downloadFile.exists()){
 			_downloadFile.delete();
 		}

@@ -58,10 +58,7 @@ public class BasicHandle extends AccountHandle {
 		String encoded = new String(FT.encode64(bytes, 0, bytes.length));
 		String auth = "Basic " + encoded;
 
-		// Host comes from the callback URL, with its port when the URL gives one.
-		Uri uri = Uri.parse(cb.getUrl());
-		String host = uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort();
-		conn.setRequestProperty("Host", host);
+		conn.setRequestProperty("Host", host(cb.getUrl()));
 		conn.setRequestProperty("Authorization", auth);
 
 	}
@@ -74,11 +71,15 @@ public class BasicHandle extends AccountHandle {
 		String encoded = new String(FT.encode64(bytes, 0, bytes.length));
 		String auth = "Basic " + encoded;
 
-		Uri uri = Uri.parse(cb.getUrl());
-		String host = uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort();
 		// addHeader appends rather than replaces, unlike setRequestProperty above.
-		request.addHeader("Host", host);
+		request.addHeader("Host", host(cb.getUrl()));
 		request.addHeader("Authorization", auth);
+	}
+
+	/** Host comes from the callback URL, with its port when the URL gives one. */
+	private static String host(String url) {
+		Uri uri = Uri.parse(url);
+		return uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort();
 	}
 
 }
