@@ -36,8 +36,8 @@ public class BitmapUtil {
 			int height = bitmap.getHeight();
 			// Height follows the source aspect ratio and is truncated, e.g. 200x100 at w=50 gives
 			// sy=0.5 and h=25; a height below 1 returns the original bitmap unscaled.
-			float sy = (float) height / (float) width;
-			return zoomImage(bitmap, w, (int) ((float) w * sy));
+			float sy = (float) height / width;
+			return zoomImage(bitmap, w, (int) (w * sy));
 		}
 		return bitmap;
 	}
@@ -57,9 +57,9 @@ public class BitmapUtil {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			// Encodes as JPEG at quality 60 into memory before the file is opened.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
-			byte[] b = out.toByteArray();
+			byte[] bytes = out.toByteArray();
 			fout = new FileOutputStream(file);
-			fout.write(b);
+			fout.write(bytes);
 			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();

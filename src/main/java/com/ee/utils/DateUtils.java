@@ -29,19 +29,19 @@ public class DateUtils{
 	}
 	/**
 	 * 将字符串类型日期转为Date型日期
-	 * @param fomareDate
+	 * @param dateText
 	 * 待转的日期
 	 * @param pattern
 	 * 转前日期格式
 	 * @return
 	 * 被转换后的日期
 	 */
-	public static Date parse(String fomareDate,String pattern){
+	public static Date parse(String dateText,String pattern){
 		Date returnDate = null;
-		if(fomareDate != null && !"".equals(fomareDate) &&
+		if(dateText != null && !"".equals(dateText) &&
 				pattern != null && !"".equals(pattern)){
 			try {
-				returnDate = new SimpleDateFormat(pattern).parse(fomareDate);
+				returnDate = new SimpleDateFormat(pattern).parse(dateText);
 			} catch (ParseException e) {
 			}
 		}

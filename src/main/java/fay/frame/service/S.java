@@ -203,7 +203,7 @@ public final class S {
          * @return 本地连接可用返回真，否则返回假。
          */
         public static boolean isNetworkAvailable(Context context) {
-            boolean back = false;
+            boolean available = false;
             ConnectivityManager connectivity = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivity != null) {
@@ -218,7 +218,7 @@ public final class S {
                 }
             }
             Debug.out("无网络");
-            return back;
+            return available;
         }
 
         public static boolean isNetworkAvailable_openSetting(Activity activity) {
@@ -233,8 +233,8 @@ public final class S {
 
         public static boolean isNetworkAvailable_openSetting(
                 final Context context, DialogInterface.OnClickListener onClickListener) {
-            boolean back = isNetworkAvailable(context);
-            if (!back) {
+            boolean available = isNetworkAvailable(context);
+            if (!available) {
                 U.Dialog(context).showSelect("无网络", "您的手机未联网", "去设置", "取消",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -243,7 +243,7 @@ public final class S {
                             }
                         }, onClickListener);
             }
-            return back;
+            return available;
         }
 
         /**
@@ -323,9 +323,9 @@ public final class S {
          * 软件盘盘是否激活的。
          */
         public static boolean isActiveSoftKeyboard() {
-            final InputMethodManager mInputMethodManager = (InputMethodManager) context
+            final InputMethodManager imm = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            return mInputMethodManager.isActive();
+            return imm.isActive();
         }
 
         /**
@@ -576,37 +576,37 @@ public final class S {
             String[] nums = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九",};
             /** 数字的权位 */
             String[] quanWeis = {"", "万", "亿"};
-            String yi2 = nums[0] + "+";
-            String yi1 = nums[0];
+            String zeroRun = nums[0] + "+";
+            String zero = nums[0];
             boolean isZero = false;
             if (n > 0) {
-                int flag = 0;
+                int group = 0;
                 do {
                     long q = n % 10000;
                     n = n / 10000;
                     int i = 0;
                     // 整组为零时不加权位
-                    stb.insert(0, q > 0 ? quanWeis[flag] : "");
-                    flag++;
+                    stb.insert(0, q > 0 ? quanWeis[group] : "");
+                    group++;
                     String strInt = "";
                     do {
                         long k = q % 10;
                         q = q / 10;
-                        String nuStr = nums[(int) k];
-                        isZero = yi1.equals(nuStr);
+                        String digit = nums[(int) k];
+                        isZero = zero.equals(digit);
                         strInt = !isZero ? units[i] + strInt : strInt;
                         isZero = isZero && strInt.length() == 0 ? true : false;
-                        strInt = isZero ? strInt : nuStr + strInt;
-                        strInt = strInt.replaceAll(yi2, yi1);
+                        strInt = isZero ? strInt : digit + strInt;
+                        strInt = strInt.replaceAll(zeroRun, zero);
                         i++;
                     } while (q > 0);
                     // 不足四位且前面还有组时补零，如 10203 为 一万零二百零三
-                    stb.insert(0, (n > 0 && i < 4 && strInt.length() > 0 ? yi1 : "") + strInt);
+                    stb.insert(0, (n > 0 && i < 4 && strInt.length() > 0 ? zero : "") + strInt);
                 } while (n > 0);
 
-                return stb.toString().replaceAll(yi2, yi1);
+                return stb.toString().replaceAll(zeroRun, zero);
             } else {
-                return yi1;
+                return zero;
             }
         }
     }
@@ -689,9 +689,7 @@ public final class S {
         }
 
         public static String toHex(String asciiString) {
-            String hex = "";
-            hex = EncryptService.toHex(asciiString.getBytes());
-            return hex;
+            return EncryptService.toHex(asciiString.getBytes());
         }
 
         public static TextUtils TextUtils;
@@ -838,16 +836,16 @@ public final class S {
         /**
          * List清空
          */
-        public static void clear(@SuppressWarnings("rawtypes") List l) {
-            l.clear();
+        public static void clear(@SuppressWarnings("rawtypes") List list) {
+            list.clear();
         }
 
         /**
          * map清空
          */
         @SuppressWarnings("rawtypes")
-        public static void clear(Map l) {
-            l.clear();
+        public static void clear(Map map) {
+            map.clear();
         }
 
         /**
@@ -883,13 +881,13 @@ public final class S {
          * assets文件夹下读取文件
          */
         public static String ass_load(String fileName) {
-            Object obj = null;
+            String text = null;
             InputStream is = ass_load_inputstream(fileName);
             if (is != null) {
                 DataInputStream dis = null;
                 try {
                     dis = new DataInputStream(is);
-                    obj = new String(readInputStream(dis), "UTF-8");
+                    text = new String(readInputStream(dis), "UTF-8");
                 } catch (Exception e) {
                     Debug.out(e.getMessage());
                 } finally {
@@ -897,7 +895,7 @@ public final class S {
                     ClearService.clear(dis);
                 }
             }
-            return (String) obj;
+            return text;
         }
 
         public static InputStream ass_load_inputstream(String fileName) {
@@ -916,9 +914,9 @@ public final class S {
          */
         public static void copyAsset2SD(String filename, String des) {
             InputStream istream = IOService.ass_load_inputstream(filename);
-            String fileNmae = SDCardService.getSDPath() + des;
+            String destPath = SDCardService.getSDPath() + des;
             try {
-                in2out(istream,new FileOutputStream(fileNmae));
+                in2out(istream,new FileOutputStream(destPath));
             } catch (FileNotFoundException e) {
                 Debug.out("Class:IOService  Method:in2out Wrong");
             }
@@ -1023,7 +1021,7 @@ public final class S {
                 return bitmap;
             }
             InputStream inputStream = null;
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     HttpEntity httpEntity = httpResponse.getEntity();
                     inputStream = httpEntity.getContent();
@@ -1152,7 +1150,7 @@ public final class S {
                 dos.write(data);
                 dos.flush();
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                     dis = new DataInputStream(is);
                     try {
@@ -1193,24 +1191,24 @@ public final class S {
                 IOException {
             T result = null;
             HttpPost httpPost = new HttpPost(url);
-            List<NameValuePair> parames = new ArrayList<NameValuePair>();
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
             if (params != null) {
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
                     String value = entry.getValue() != null ? entry.getValue()
                             .toString() : null;
-                    parames.add(new BasicNameValuePair(entry.getKey(), value));
+                    nameValuePairs.add(new BasicNameValuePair(entry.getKey(), value));
                 }
             }
 
-            httpPost.setEntity(new UrlEncodedFormEntity(parames, "UTF-8"));
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             // 连接超时15s
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 15 * 1000);
             HttpClient httpClient = new DefaultHttpClient(httpParams);
             HttpResponse response = httpClient.execute(httpPost);
 
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 result = executer.execute(response);
             } else {
                 httpClient.getConnectionManager().shutdown();
@@ -1246,9 +1244,9 @@ public final class S {
         public static String sp_load(String name) {
             SharedPreferences pre = context.getSharedPreferences(
                     SP_NAME, context.MODE_PRIVATE);
-            String value1 = pre.getString(name, null);
-            Debug.out("SharedPreferences load: " + name + "-" + value1);
-            return value1;
+            String value = pre.getString(name, null);
+            Debug.out("SharedPreferences load: " + name + "-" + value);
+            return value;
         }
 
         /**
@@ -1673,7 +1671,7 @@ public final class S {
         @SuppressLint("NewApi")
         public String getExtSDCardPath(Context context) {
             String path = null;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 File[] files = context.getExternalFilesDirs(null);
                 if (files != null && files.length > 0) {
                     for (File f : files) {
@@ -1815,17 +1813,17 @@ public final class S {
             ArrayList<Bean> arr = new ArrayList<Bean>();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                Bean tempP = null;
+                Bean item = null;
                 try {
-                    tempP = bean.getClass().newInstance();
+                    item = bean.getClass().newInstance();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 }
-                cursor2Bean(cursor, tempP);
-                arr.add(tempP);
-                Debug.out(tempP.toString());
+                cursor2Bean(cursor, item);
+                arr.add(item);
+                Debug.out(item.toString());
                 cursor.moveToNext();
             }
             return arr;
@@ -2172,30 +2170,30 @@ public final class S {
         /**
          * 将字符串转换为16进制字符串
          */
-        public static String toHex(String decrypt) {
+        public static String toHex(String text) {
             // 返回字符串
-            String decryptString = null;
+            String hexString = null;
 
             // 初始化返回对象
-            byte[] decryptBytes = decrypt.getBytes();
-            decryptString = toHex(decryptBytes);
+            byte[] bytes = text.getBytes();
+            hexString = toHex(bytes);
 
             // 返回一个定义了 16 进制值的字符串
-            return decryptString;
+            return hexString;
         }
 
         /**
          * 将字节数组转换为16进制字符串
          */
-        public static String toHex(byte[] decryptBytes) {
+        public static String toHex(byte[] bytes) {
             // 创建字符串缓冲区
-            StringBuffer buffer = new StringBuffer(decryptBytes.length * 2);
+            StringBuffer buffer = new StringBuffer(bytes.length * 2);
 
             // 字节数组循环
-            for (int i = 0; i < decryptBytes.length; i++) {
+            for (int i = 0; i < bytes.length; i++) {
                 buffer.append(Character.forDigit(
-                        (decryptBytes[i] & 0xF0) >> 4, 16));
-                buffer.append(Character.forDigit((decryptBytes[i] & 0x0F), 16));
+                        (bytes[i] & 0xF0) >> 4, 16));
+                buffer.append(Character.forDigit((bytes[i] & 0x0F), 16));
             }
 
             // 返回一个定义了 16 进制值的字符串
@@ -2229,9 +2227,9 @@ public final class S {
         public static String encryptBySHA1(String string) {
             String encrypted = null;
             try {
-                MessageDigest md5 = MessageDigest.getInstance("SHA-1");
-                md5.update(string.getBytes());
-                encrypted = Base64.encodeToString(md5.digest(), Base64.DEFAULT);
+                MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+                sha1.update(string.getBytes());
+                encrypted = Base64.encodeToString(sha1.digest(), Base64.DEFAULT);
             } catch (NoSuchAlgorithmException ignored) {
             }
             return encrypted;
@@ -2265,10 +2263,10 @@ public final class S {
         }
 
         public static boolean ifAppExist(String pkgName) {
-            Intent localIntent = new Intent(Intent.ACTION_MAIN);
-            localIntent.setPackage(pkgName);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.setPackage(pkgName);
             return context.getPackageManager()
-                    .queryIntentActivities(localIntent, 0).size() > 0;
+                    .queryIntentActivities(intent, 0).size() > 0;
         }
 
         public static boolean ifAppExist(String nameOrPkg, String className, String[] packageNameAndName) {
@@ -2418,7 +2416,7 @@ public final class S {
             }
         }
 
-        public static void screenLightDown(boolean falg) {
+        public static void screenLightDown(boolean toLowest) {
             Activity activity = (Activity) context;
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             // 窗口亮度取0~1，系统亮度取0~255；窗口未设亮度(小于0)时从系统亮度起算
@@ -2426,7 +2424,7 @@ public final class S {
                 lp.screenBrightness = Settings.System.getInt(context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
             }
-            if (falg) {
+            if (toLowest) {
                 lp.screenBrightness = 30 / 255f;
             }
             lp.screenBrightness = lp.screenBrightness - 20 / 255f;
@@ -2438,7 +2436,7 @@ public final class S {
                     Settings.System.SCREEN_BRIGHTNESS, Math.round(lp.screenBrightness * 255));
         }
 
-        public static void screenLightUp(boolean falg) {
+        public static void screenLightUp(boolean toHighest) {
             Activity activity = (Activity) context;
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             // 窗口亮度取0~1，系统亮度取0~255；窗口未设亮度(小于0)时从系统亮度起算
@@ -2446,7 +2444,7 @@ public final class S {
                 lp.screenBrightness = Settings.System.getInt(context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
             }
-            if (falg) {
+            if (toHighest) {
                 lp.screenBrightness = 255 / 255f;
             }
             lp.screenBrightness = lp.screenBrightness + 20 / 255f;

@@ -100,23 +100,22 @@ public class View_Words extends EditText {
 	/**
 	 * 将用户点击到的单词选出来
 	 */
-	private static String getWordSelect(String pattern, int offset) {
+	private static String getWordSelect(String text, int offset) {
 		// An offset outside the text returns null.
-		if (offset < 0 || offset>pattern.length()-1)
+		if (offset < 0 || offset>text.length()-1)
 			return null;
 
 		// A tap on a separator moves one character right, so a space picks the next word. Running
 		// off the end returns null.
-		if (NON_WORD_CHARS.indexOf(pattern.charAt(offset)) == -1) {
+		if (NON_WORD_CHARS.indexOf(text.charAt(offset)) == -1) {
 
-			char[] charArray = pattern.toCharArray();
+			char[] charArray = text.toCharArray();
 
 			// cursor is over a legal character
 			StringBuilder sbuf = new StringBuilder();
 			int min = (offset < 0 ? 0 : offset);
 			int max = (offset > charArray.length - 1) ? charArray.length - 1
 					: offset;
-			;
 			int i = min;
 			// Collect characters leftward from the offset, then reverse them. After that, append
 			// characters rightward from offset+1. In "go home", offset 4 gives "ho" on the left
@@ -156,7 +155,7 @@ public class View_Words extends EditText {
 			}
 			return sbuf.toString();
 		} else {
-			return getWordSelect(pattern, offset + 1);
+			return getWordSelect(text, offset + 1);
 		}
 	}
 
@@ -243,17 +242,15 @@ public class View_Words extends EditText {
 			off = layout.getOffsetForHorizontal(line, getScrollX() + (int) event.getX() - getTotalPaddingLeft());
 			Editable eText = getEditableText();
 
+			String text = eText.toString();
+
 			// 获取到选中的字符串位置
-			int selection = off;
-
-			String curWord = eText.toString();
-
-			String word = getWordSelect(curWord, selection);
+			String word = getWordSelect(text, off);
 
 			if (null != word) {
 				// 查询词库
-				String yb = A.dictionary.getExplian(word);
-				if (yb == null) {
+				String explanation = A.dictionary.getExplian(word);
+				if (explanation == null) {
 					Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
 				} else {
 					String phonetic = null;
@@ -261,15 +258,15 @@ public class View_Words extends EditText {
 					// brackets, substring throws, phonetic stays null, and the phonetic view is
 					// cleared.
 					try {
-						phonetic = yb.substring(yb.indexOf('['),
-								yb.lastIndexOf(']') + 1);
-						yb = yb.replace(phonetic, "");
+						phonetic = explanation.substring(explanation.indexOf('['),
+								explanation.lastIndexOf(']') + 1);
+						explanation = explanation.replace(phonetic, "");
 						phonetic = phonetic.replace("[", "").replace("]", "");
 					} catch (Exception e) {
 						Debug.out("no phonetic");
 					}
 					t_word.setText("\u9357\u66e1\u761d: " + word);
-					t_explain.setText("\u7459\uff49\u5674: " + yb);
+					t_explain.setText("\u7459\uff49\u5674: " + explanation);
 					if (phonetic != null) {
 						t_phonetic.setText("\u95ca\u866b\u7223: " + phonetic);
 					} else {
