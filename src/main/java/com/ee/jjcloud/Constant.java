@@ -55,7 +55,7 @@ public class Constant {
 	 * 课程平台
 	 */
 	public class CoursePlatform{
-		public final static String COURSE_PAGE_NAME = "com.dortefen.pcourse";					//包名
+		public final static String COURSE_PACKAGE_NAME = "com.dortefen.pcourse";					//包名
 		public final static String COURSE_ACTION_NAME = "com.dortefen.pcourse.SengapActivity";	//可引用的类名
 		public final static String COURSE_FILE_NAME = "xxpt_mobile.apk";							//apk名称
 	}

@@ -33,11 +33,11 @@ public class IntroductActivity extends CommonBaseActivity {
 		viewpager = (ViewPager)findViewById(R.id.viewpager);
 		dotBox = (LinearLayout)findViewById(R.id.dotBox);
 		
-		LayoutInflater layout = LayoutInflater.from(this);
-		linearLayout_01 = (LinearLayout)layout.inflate(R.layout.layout_pager_01, null);
-		linearLayout_02 = (LinearLayout)layout.inflate(R.layout.layout_pager_02, null);
-		linearLayout_03 = (LinearLayout)layout.inflate(R.layout.layout_pager_03, null);
-		linearLayout_04 = (LinearLayout)layout.inflate(R.layout.layout_pager_04, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		linearLayout_01 = (LinearLayout)inflater.inflate(R.layout.layout_pager_01, null);
+		linearLayout_02 = (LinearLayout)inflater.inflate(R.layout.layout_pager_02, null);
+		linearLayout_03 = (LinearLayout)inflater.inflate(R.layout.layout_pager_03, null);
+		linearLayout_04 = (LinearLayout)inflater.inflate(R.layout.layout_pager_04, null);
 		
 		IntroductViewpagerAdapter _adapter = new IntroductViewpagerAdapter();
 		_adapter.add(linearLayout_01);

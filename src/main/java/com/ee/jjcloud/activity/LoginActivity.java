@@ -78,7 +78,7 @@ public class LoginActivity extends CommonBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean ret = false;
 
 		// 1.判断当前按键是否为back键
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -86,9 +86,9 @@ public class LoginActivity extends CommonBaseActivity {
 			Exit.exit(this);
 
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			ret = super.onKeyDown(keyCode, event);
 		}
 
-		return b;
+		return ret;
 	}
 }

@@ -134,7 +134,7 @@ public class PersnalInfoActivity extends CommonBaseActivity {
 				{
 					//更新头像界面显示
 					if(StringUtil.isNotEmpty(result.getPhotoPath())){
-			    		((F)F.id(img_head)).image(result.getPhotoPath());
+			    		F.id(img_head).image(result.getPhotoPath());
 			    	}
 			    	else{
 			    		img_head.setImageResource(R.drawable.head1); 
@@ -189,12 +189,12 @@ public class PersnalInfoActivity extends CommonBaseActivity {
 
 	
 	public void readLoginUserInfo(){
-		beanPerson = (BeanPerson)UserManager.getLoginUserInfo(this);
+		beanPerson = UserManager.getLoginUserInfo(this);
 		
 		if(beanPerson != null){
 			if(StringUtil.isNotEmpty(beanPerson.getPhotoPath())){
 				Log.v("ssh", beanPerson.getPhotoPath());
-				((F)F.id(img_head)).image(beanPerson.getPhotoPath(),true,true,150,150);
+				F.id(img_head).image(beanPerson.getPhotoPath(),true,true,150,150);
 	    	}
 	    	else{
 	    		img_head.setImageResource(R.drawable.head1); 
@@ -218,12 +218,12 @@ public class PersnalInfoActivity extends CommonBaseActivity {
 	
 	/**
      * 图片压缩
-     * @param str
+     * @param path
      * @return
      */
-    private File imageFileCompression(String str){
+    private File imageFileCompression(String path){
     	// 图像的路径
-		imgFile = new File(str);
+		imgFile = new File(path);
 		
 		InputStream is = null;
 		try {

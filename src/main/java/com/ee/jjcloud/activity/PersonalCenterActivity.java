@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ee.jjcloud.Constant;
 import com.ee.jjcloud.adapter.IntroductViewpagerAdapter;
 import com.ee.jjcloud.adapter.PersonalCenterCourseListAdapter;
 import com.ee.jjcloud.adapter.PersonalCenterInfoListAdapter;
@@ -266,31 +267,31 @@ public class PersonalCenterActivity extends CommonBaseActivity {
 					// when the group is empty or missing. The adapter receives a mixed list of
 					// String, BeanCourse and null.
 					if (VersionCommon
-							.getVersionCode((Activity) context) >= 100000) {
+							.getVersionCode((Activity) context) >= Constant.CODE.VERSIONCODE) {
 						list = new ArrayList<Object>();
 						List<BeanCourse> courseList = result
-								.get("ZHXX_COURSE_LIST");
+								.get(BeanCourse.COLUMN_ZHXX_COURSE_LIST);
 						list.add("综合学习");
 						if (courseList != null && courseList.size() > 0) {
 							list.addAll(courseList);
 						} else {
 							list.add(null);
 						}
-						courseList = result.get("ZTKC_COURSE_LIST");
+						courseList = result.get(BeanCourse.COLUMN_ZTKC_COURSE_LIST);
 						list.add("专题课程");
 						if (courseList != null && courseList.size() > 0) {
 							list.addAll(courseList);
 						} else {
 							list.add(null);
 						}
-						courseList = result.get("ZCXKC_COURSE_LIST");
+						courseList = result.get(BeanCourse.COLUMN_ZCXKC_COURSE_LIST);
 						list.add("支持性课程");
 						if (courseList != null && courseList.size() > 0) {
 							list.addAll(courseList);
 						} else {
 							list.add(null);
 						}
-						courseList = result.get("SJXKC_COURSE_LIST");
+						courseList = result.get(BeanCourse.COLUMN_SJXKC_COURSE_LIST);
 						list.add("实践性课程");
 						if (courseList != null && courseList.size() > 0) {
 							list.addAll(courseList);
@@ -302,7 +303,7 @@ public class PersonalCenterActivity extends CommonBaseActivity {
 						// null when there are no courses.
 						list = new ArrayList<Object>();
 						List<BeanCourse> courseList = result
-								.get("QYPX_COURSE_LIST");
+								.get(BeanCourse.COLUMN_QYPX_COURSE_LIST);
 						if (courseList != null && courseList.size() > 0) {
 							BeanCourse bean;
 							for (int i = 0; i < courseList.size(); i++) {

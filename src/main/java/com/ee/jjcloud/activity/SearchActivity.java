@@ -1,8 +1,10 @@
 package com.ee.jjcloud.activity;
 
+import android.app.SearchManager;
 import android.content.Context;
 import android.database.MatrixCursor;
 import android.os.Bundle;
+import android.provider.BaseColumns;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -94,7 +96,7 @@ public class SearchActivity extends CommonBaseActivity {
 		// This call also creates db, which save depends on. initView calls it before any save.
 		list = db.query();
 		if (list != null && list.size() > 0) {
-			String[] colums = new String[] { "_id", "suggest_text_1" };
+			String[] colums = new String[] { BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1 };
 			mc = new MatrixCursor(colums);
 			// Only the first 5 stored entries are checked, and the filter applies after this cap.
 			// For example, with 8 entries where only the 7th contains the key, no rows are

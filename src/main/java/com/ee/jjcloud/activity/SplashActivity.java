@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.ee.jjcloud.Constant;
 import com.ee.jjcloud.common.CommonBaseActivity;
 import com.ee.jjcloud.util.UserManager;
 import com.ee.jjcloud.zjdx.tsgc.R;
@@ -27,16 +28,16 @@ public class SplashActivity extends CommonBaseActivity {
 			public void run() {
 				// 首次启动时为false
 				boolean firstFlag = SplashActivity.this.getSharedPreferences(
-						"FIRST_FLAG", Context.MODE_PRIVATE).getBoolean(
-						"FIRST_FLAG", false);
+						Constant.KEY.FIRST_FLAG, Context.MODE_PRIVATE).getBoolean(
+						Constant.KEY.FIRST_FLAG, false);
 				// The flag defaults to false, so only the first launch shows the introduction and
 				// stores true. Later launches go to the personal center if logged in, otherwise to
 				// login.
 				if (!firstFlag) {
 					SplashActivity.this
-							.getSharedPreferences("FIRST_FLAG",
+							.getSharedPreferences(Constant.KEY.FIRST_FLAG,
 									Context.MODE_PRIVATE).edit()
-							.putBoolean("FIRST_FLAG", true).commit();
+							.putBoolean(Constant.KEY.FIRST_FLAG, true).commit();
 					toIntroduct();
 				} else {
 					if (UserManager.ifLogin(SplashActivity.this)) {

@@ -105,10 +105,10 @@ public class PersonalCenterCourseListAdapter extends BaseAdapter {
 				}
 			}
 		} else if (object instanceof String) {
-			String beanHeader = (String) object;
+			String header = (String) object;
 			TextView txt_header = (TextView) view.findViewById(R.id.txt_header);
 			if (txt_header != null)
-				txt_header.setText(beanHeader);
+				txt_header.setText(header);
 		}
 		return view;
 	}

@@ -71,22 +71,22 @@ public class PersonalCenterInfoListAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		if (holder != null) {
-			String oldTitle;
+			String topic;
 			// Topics over 30 characters are cut to 30 plus "...", so 35 characters become 33.
 			// Briefs are cut the same way at 40. Both must be non-null.
 			if (list.get(position).getTopic().length() > 30) {
-				oldTitle = list.get(position).getTopic().substring(0, 30) + "...";
+				topic = list.get(position).getTopic().substring(0, 30) + "...";
 			} else {
-				oldTitle = list.get(position).getTopic();
+				topic = list.get(position).getTopic();
 			}
-			String momentsTitle;
+			String brief;
 			if (list.get(position).getBrief().length() > 40) {
-				momentsTitle = list.get(position).getBrief().substring(0, 40) + "...";
+				brief = list.get(position).getBrief().substring(0, 40) + "...";
 			} else {
-				momentsTitle = list.get(position).getBrief();
+				brief = list.get(position).getBrief();
 			}
-			holder.getTxt_title().setText(oldTitle);
-			holder.getTxt_details().setText(momentsTitle);
+			holder.getTxt_title().setText(topic);
+			holder.getTxt_details().setText(brief);
 			holder.getTxt_dt().setText(list.get(position).getPublicDt());
 		}
 		return convertView;
@@ -95,14 +95,14 @@ public class PersonalCenterInfoListAdapter extends BaseAdapter {
 	/**
 	 * Null beans are ignored, but addAll does not filter null elements.
 	 */
-	public void add(BeanBulletin homeBean) {
-		if (homeBean != null)
-			list.add(homeBean);
+	public void add(BeanBulletin bulletin) {
+		if (bulletin != null)
+			list.add(bulletin);
 	}
 
-	public void addAll(List<BeanBulletin> homeBeans) { 
-		if (homeBeans != null)
-			list.addAll(homeBeans);
+	public void addAll(List<BeanBulletin> bulletins) { 
+		if (bulletins != null)
+			list.addAll(bulletins);
 	}
 
 	/**

@@ -24,9 +24,8 @@ public class SearchTipsAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View v = LayoutInflater.from(context).inflate(
+		return LayoutInflater.from(context).inflate(
 				R.layout.item_tips_search, parent, false);
-		return v;
 	}
 
 	@Override

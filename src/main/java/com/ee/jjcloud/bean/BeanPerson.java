@@ -79,8 +79,8 @@ public class BeanPerson extends Bean {
 		this.login = "Y".equals(login);
 	}
 
-	public void setLogin(boolean _IsLogin) {
-		this.login = _IsLogin;
+	public void setLogin(boolean login) {
+		this.login = login;
 	}
 
 	public String getUserId() {

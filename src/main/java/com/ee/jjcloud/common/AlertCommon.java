@@ -225,8 +225,8 @@ public class AlertCommon {
 	// 日期选择器
 	public AlertDialog dateTimePicker(final TextView target) {
 		// Fills target with "yyyy-MM-dd HH:mm". Both pickers start at the current date and time.
-		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setTitle("日期选择器");
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle("日期选择器");
 		View view = (LayoutInflater.from(getActivity()
 				.getApplicationContext())).inflate(R.layout.date_time_dialog,
 				null);
@@ -242,8 +242,8 @@ public class AlertCommon {
 		timePicker.setIs24HourView(true);
 		timePicker.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
 		timePicker.setCurrentMinute(cal.get(Calendar.MINUTE));
-		dialog.setView(view);
-		dialog.setPositiveButton("确  定", new OnBtnClickListener(getActivity()) {
+		builder.setView(view);
+		builder.setPositiveButton("确  定", new OnBtnClickListener(getActivity()) {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String yearStr = (datePicker.getYear() + "");
@@ -270,17 +270,15 @@ public class AlertCommon {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog alert = dialog.create();
-
-		return alert;
+		return builder.create();
 	}
 
 	// 日期时间 选择器
 	public AlertDialog dateHoursPicker(final TextView target) {
 		// Fills target with "yyyy-MM-dd HH 至 HH" and stores the same parts as a BeanDateHourse in
 		// its tag.
-		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setTitle("日期选择器");
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle("日期选择器");
 		View view = (LayoutInflater.from(getActivity().getApplicationContext()))
 				.inflate(R.layout.date_hours_dialog, null);
 		DatePicker datePicker = (DatePicker) view
@@ -296,8 +294,8 @@ public class AlertCommon {
 		beginTime.setCurrent(cal.get(Calendar.HOUR_OF_DAY));
 		// The end hour starts one past the current hour, so the default range is one hour long.
 		endTime.setCurrent(cal.get(Calendar.HOUR_OF_DAY)+1);
-		dialog.setView(view);
-		dialog.setPositiveButton("确  定", new OnBtnClickListener(getActivity()) {
+		builder.setView(view);
+		builder.setPositiveButton("确  定", new OnBtnClickListener(getActivity()) {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String yearStr = (datePicker.getYear() + "");
@@ -331,15 +329,14 @@ public class AlertCommon {
 				}
 			}
 		});
-		AlertDialog alert = dialog.create();
-		return alert;
+		return builder.create();
 	}
 	
 	// 日期选择器
 	public AlertDialog datePicker(final TextView target) {
 		// Fills target with "yyyy-MM-dd" only, starting from today.
-		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setTitle("日期选择器");
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle("日期选择器");
 		View view = (LayoutInflater.from(getActivity().getApplicationContext()))
 				.inflate(R.layout.date_dialog, null);
 		final DatePicker datePicker = (DatePicker) view
@@ -348,8 +345,8 @@ public class AlertCommon {
 		cal.setTimeInMillis(System.currentTimeMillis());
 		datePicker.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
 				cal.get(Calendar.DATE), null);
-		dialog.setView(view);
-		dialog.setPositiveButton("确  定", new OnBtnClickListener(getActivity()) {
+		builder.setView(view);
+		builder.setPositiveButton("确  定", new OnBtnClickListener(getActivity()) {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String yearStr = (datePicker.getYear() + "");
@@ -365,7 +362,6 @@ public class AlertCommon {
 		});
 		
 
-		AlertDialog alert = dialog.create();
-		return alert;
+		return builder.create();
 	}
 }

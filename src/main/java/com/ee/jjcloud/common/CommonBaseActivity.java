@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.ee.jjcloud.Constant;
 import com.ee.jjcloud.activity.AboutUsActivity;
 import com.ee.jjcloud.activity.PersnalInfoActivity;
 import com.ee.jjcloud.activity.PersonalCenterActivity;
@@ -119,7 +120,7 @@ public class CommonBaseActivity extends BaseActivity {
 	public void exit() {
 		// Only activities that have registered in onResume receive this broadcast and finish.
 		Intent intent = new Intent();
-		intent.setAction("APP_RECEIVER");
+		intent.setAction(Constant.CODE.APP_RECEIVER);
 		this.sendBroadcast(intent);
 		this.finish();
 	}
@@ -277,7 +278,7 @@ public class CommonBaseActivity extends BaseActivity {
 
 		// 注册接收广播
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("APP_RECEIVER");
+		filter.addAction(Constant.CODE.APP_RECEIVER);
 		// Registration happens on each resume; onReceive or onDestroy unregisters it.
 		registerReceiver(broadcastReceiver, filter);
 		receiverRegistered = true;

@@ -137,7 +137,7 @@ public class CommonBaseActivityEx extends BaseActivity {
 			}else{
 				//判断用户头像 不为空
 				if ( StringUtil.isNotEmpty(UserManager.getLoginUserInfo(this).getPhotoPath())) {
-					((F)F.id(img_left_head)).image(UserManager.getLoginUserInfo(this).getPhotoPath());
+					F.id(img_left_head).image(UserManager.getLoginUserInfo(this).getPhotoPath());
 				} else {
 					// Default avatar when the login user's photo path is empty.
 					img_left_head.setImageResource(R.drawable.head1);

@@ -81,7 +81,7 @@ public class LoadingCommon {
 	private void initLoadingLayout() {
 		// Inflated with no parent, so the root's XML layout params are not applied. The
 		// PopupWindow that hosts this view sizes it.
-		loadingLayout = (View) LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.loading, null);
+		loadingLayout = LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.loading, null);
 		loadingGif = (GifView) loadingLayout.findViewById(R.id.loadingGif);
 		loadingGif.setGifImage(R.drawable.loadding_icon);// 设置Gif图片源
 		loadingGif.setGifImageType(GifView.GifImageType.COVER);// 设置加载方式

@@ -136,10 +136,9 @@ public class PopupWindowCommon {
 	View.OnClickListener btnCameraOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// "mounted" is the value of Environment.MEDIA_MOUNTED. The photo is written to
-			// FILE_SAVE_DIR/temp.jpg, replacing any earlier capture. The activity receives the
-			// result with request code 9011.
-			if(Environment.getExternalStorageState().equals("mounted")) {
+			// The photo is written to FILE_SAVE_DIR/temp.jpg, replacing any earlier capture. The
+			// activity receives the result with request code 9011.
+			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 	        	try{
 	        		String fileName = "temp.jpg";
 	        		File dir = new File(Constant.FILE_SAVE_DIR);
@@ -151,7 +150,7 @@ public class PopupWindowCommon {
 	        		Uri uri = Uri.fromFile(file);
 	        		intent.putExtra("orientation", 0);
 	                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-	                getActivity().startActivityForResult(intent, 9011);//用户点击了从照相机获取
+	                getActivity().startActivityForResult(intent, Constant.REQUEST_CODE_CAMERA);//用户点击了从照相机获取
 	        	}
 	        	catch(ActivityNotFoundException e) {
 	        		ToastCommon.showToast(getActivity(), "没有找到储存目录");
@@ -173,7 +172,7 @@ public class PopupWindowCommon {
 		public void onClick(View v) {
 			// The gallery result comes back to the activity with request code 9012.
 			Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            getActivity().startActivityForResult(intent, 9012);
+            getActivity().startActivityForResult(intent, Constant.REQUEST_CODE_CHOOSE_IMG);
 		}
 	};
 	

@@ -158,13 +158,13 @@ public class PopupWindowEXCommon {
         intent.putExtra("return-data", false);//是否获取拍摄的bitmap
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.setDataAndType(Uri.fromFile(file), "image/*");
-        intent.putExtra("output", Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", width);
         intent.putExtra("outputY", height);
         intent.putExtra("crop", "true");
-        getActivity().startActivityForResult(intent, 9013);// 启动裁剪程序
+        getActivity().startActivityForResult(intent, Constant.REQUEST_CODE_CHOOSE_CUT_IMG);// 启动裁剪程序
 	}
 	
 	/**
@@ -186,7 +186,7 @@ public class PopupWindowEXCommon {
 		
 		@Override
 		public void onClick(View v) {
-			if(Environment.getExternalStorageState().equals("mounted")) {
+			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 	        	try{
 	        		String fileName = "temp.jpg";
 	        		File dir = new File(Constant.FILE_SAVE_DIR);
@@ -196,7 +196,7 @@ public class PopupWindowEXCommon {
 	        		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	        		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, fileName)));
 	        		intent.putExtra("orientation", 0);
-	                getActivity().startActivityForResult(intent, 9011);//用户点击了从照相机获取
+	                getActivity().startActivityForResult(intent, Constant.REQUEST_CODE_CAMERA);//用户点击了从照相机获取
 	        	}
 	        	catch(ActivityNotFoundException e) {
 	        		ToastCommon.showToast(getActivity(), "没有找到储存目录");
@@ -244,7 +244,7 @@ public class PopupWindowEXCommon {
 	        intent.putExtra("outputY", 210);
 	        intent.putExtra("crop", String.valueOf(isCutting));//crop=true 可裁剪
 	        
-	        getActivity().startActivityForResult(intent, 9012);
+	        getActivity().startActivityForResult(intent, Constant.REQUEST_CODE_CHOOSE_IMG);
 			
 		}
 		

@@ -76,8 +76,8 @@ public class VersionCommon {
 	 * 自动检查最新版本
 	 */
 	public static void autoCheckNewVersion(final Activity activity) {
-		Object _obj = SessionUtil.get("isCheckVersion");
-		if(_obj == null){
+		Object _isCheckVersion = SessionUtil.get("isCheckVersion");
+		if(_isCheckVersion == null){
 			SessionUtil.put("isCheckVersion", "isChecked");
 		}else{
 			return;
@@ -90,18 +90,18 @@ public class VersionCommon {
 				super.callback(url, result, status);
 				if(result != null){
 					try {
-						String _v = result.getString("version");
-						if(StringUtil.isNotEmpty(_v)){
-							if(!(getVersionCode(activity) + "").equals(result.getString("version"))){
+						String _version = result.getString(COLUMN_VERSION);
+						if(StringUtil.isNotEmpty(_version)){
+							if(!(getVersionCode(activity) + "").equals(result.getString(COLUMN_VERSION))){
 								String _message = "当前版本:[" + getVersionName(activity) + "]\r\n";  
-								_message += "最新版本:[" + result.getString("userVersion") + "]\r\n";
-								_message += "更新包大小为:" + result.getString("size") + "KB\r\n"; 
+								_message += "最新版本:[" + result.getString(COLUMN_USER_VERSION) + "]\r\n";
+								_message += "更新包大小为:" + result.getString(COLUMN_SIZE) + "KB\r\n"; 
 								_message += "更新内容如下:\r\n";
-								String _log = result.getString("upDataLog");
+								String _log = result.getString(COLUMN_UPDATE_LOG);
 								_message += _log;
-								AlertCommon _ca = new AlertCommon(activity);
-								boolean isFites = "Y".equals(result.getString("mustUpdate"));
-								_ca.updateDialog(result.getString("url"), Constant.FILE_SAVE_DIR, "JJCloud_ZJDX.apk", _message, isFites);
+								AlertCommon _alertCommon = new AlertCommon(activity);
+								boolean _mustUpdate = "Y".equals(result.getString("mustUpdate"));
+								_alertCommon.updateDialog(result.getString(COLUMN_DOWNLOAD_URL), Constant.FILE_SAVE_DIR, Constant.APP_UPDATE.APP_FILE_NAME, _message, _mustUpdate);
 							}
 						}
 					} catch (JSONException e) {
@@ -131,24 +131,24 @@ public class VersionCommon {
 				super.callback(url, result, status);
 				if(result != null){
 					try {
-						AlertCommon _ca = new AlertCommon(activity);
-						String _v = result.getString("version");
-						if(StringUtil.isNotEmpty(_v) && !(getVersionCode(activity) + "").equals(result.getString("version"))){
+						AlertCommon _alertCommon = new AlertCommon(activity);
+						String _version = result.getString(COLUMN_VERSION);
+						if(StringUtil.isNotEmpty(_version) && !(getVersionCode(activity) + "").equals(result.getString(COLUMN_VERSION))){
 							String _message = "当前版本:[" + getVersionName(activity) + "]\r\n";  
-							_message += "最新版本:[" + result.getString("userVersion") + "]\r\n";
-							_message += "更新包大小为:" + result.getString("size") + "KB\r\n"; 
+							_message += "最新版本:[" + result.getString(COLUMN_USER_VERSION) + "]\r\n";
+							_message += "更新包大小为:" + result.getString(COLUMN_SIZE) + "KB\r\n"; 
 							_message += "更新内容如下:\r\n";
-							String _log = result.getString("upDataLog");
+							String _log = result.getString(COLUMN_UPDATE_LOG);
 							_message += _log;
 							//判断文件保存目录是否存在
 							File _file = new File(Constant.FILE_SAVE_DIR);
 							if(!_file.exists()){
 								_file.mkdirs();
 							}
-							boolean isFites = "Y".equals(result.getString("mustUpdate"));
-							_ca.updateDialog(result.getString("url"), Constant.FILE_SAVE_DIR, "JJCloud_ZJDX.apk", _message, isFites);
+							boolean _mustUpdate = "Y".equals(result.getString("mustUpdate"));
+							_alertCommon.updateDialog(result.getString(COLUMN_DOWNLOAD_URL), Constant.FILE_SAVE_DIR, Constant.APP_UPDATE.APP_FILE_NAME, _message, _mustUpdate);
 						}else{
-							_ca.alert("更新提示","当前已是最新版.");
+							_alertCommon.alert("更新提示","当前已是最新版.");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -24,7 +24,7 @@ public class AdOnPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int positon) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

@@ -2,7 +2,6 @@ package com.ee.jjcloud.event;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.ee.jjcloud.activity.SearchActivity;
@@ -55,9 +54,9 @@ public class PersonalCenterCourseOnItemClickListener implements
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		Object _obj = ((Adapter) adapterView.getAdapter()).getItem(position);
-		if (_obj != null && _obj instanceof BeanCourse) {
-			BeanCourse _bean = (BeanCourse) _obj;
+		Object _item = adapterView.getAdapter().getItem(position);
+		if (_item != null && _item instanceof BeanCourse) {
+			BeanCourse _bean = (BeanCourse) _item;
 			if (_bean != null) {
 				// Only "DURING" can open a course. Other period values, or other type values
 				// during the period, show nothing.

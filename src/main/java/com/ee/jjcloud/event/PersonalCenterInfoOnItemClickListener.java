@@ -2,7 +2,6 @@ package com.ee.jjcloud.event;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.ee.jjcloud.activity.PersonalCenterActivity;
@@ -34,14 +33,14 @@ public class PersonalCenterInfoOnItemClickListener implements
 			long id) {
 		// The adapter's items must be BeanBulletin; any other type fails this cast. Null items are
 		// ignored.
-		BeanBulletin _bean = (BeanBulletin) ((Adapter) adapterView.getAdapter())
+		BeanBulletin _bean = (BeanBulletin) adapterView.getAdapter()
 				.getItem(position);
 		if (_bean != null) {
-			Intent _i = new Intent(getActivity(),
+			Intent _intent = new Intent(getActivity(),
 					PersonalCenterDetailActivity.class);
 			// The detail screen receives the bulletin id under the key "BUL_ID".
-			_i.putExtra("BUL_ID", _bean.getBulId());
-			getActivity().startActivity(_i);
+			_intent.putExtra("BUL_ID", _bean.getBulId());
+			getActivity().startActivity(_intent);
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class PersonalCenterOnPageChangeListener implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int positon) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

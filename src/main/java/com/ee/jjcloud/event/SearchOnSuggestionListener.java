@@ -21,9 +21,9 @@ public class SearchOnSuggestionListener extends BaseEvent<SearchActivity> implem
 
     @Override
     public boolean onSuggestionClick(int position) {
-        Cursor _c = (Cursor) getActivity().tipsAdapter.getItem(position);
+        Cursor _cursor = (Cursor) getActivity().tipsAdapter.getItem(position);
         // Column 1 of the tips cursor holds the key text.
-        String _key = _c.getString(1);
+        String _key = _cursor.getString(1);
         // Passing true also submits the query, which runs onQueryTextSubmit and so starts the
         // search.
         getActivity().sv_key.setQuery(_key, true);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.ee.jjcloud.Constant;
+
 import fay.frame.service.S;
 
 import java.util.List;
@@ -31,25 +33,24 @@ public class CallCoursePlatformUtil {
 	public void callCourseApp(Context context,JSONArray data) throws JSONException{
 		S.init(context);
 		
-		if(isAppExist(context,"com.dortefen.pcourse")){//已安装app就调用
+		if(isAppExist(context,Constant.CoursePlatform.COURSE_PACKAGE_NAME)){//已安装app就调用
 			Intent intent = new Intent();  
-	        intent.setComponent(new ComponentName("com.dortefen.pcourse","com.dortefen.pcourse.SengapActivity"));//需要启动的activity的包路径  
+	        intent.setComponent(new ComponentName(Constant.CoursePlatform.COURSE_PACKAGE_NAME,Constant.CoursePlatform.COURSE_ACTION_NAME));//需要启动的activity的包路径  
 	        if(data != null){
 	        	//填入参数
 	        	String[] param = new String[data.length()];
 	        	for(int i=0;i<data.length();i++){
-	        		String tempValue = data.getString(i);
-	        		param[i] = tempValue;
+	        		param[i] = data.getString(i);
 	        	}
 	        	intent.putExtra("param", param);
 	        }
 	        context.startActivity(intent);
 		}else{
-			if(isAppExist(context,"com.dortefen.pcourse")){
-				S.AppService.startApp("com.dortefen.pcourse", "com.dortefen.pcourse.SengapActivity");  
+			if(isAppExist(context,Constant.CoursePlatform.COURSE_PACKAGE_NAME)){
+				S.AppService.startApp(Constant.CoursePlatform.COURSE_PACKAGE_NAME, Constant.CoursePlatform.COURSE_ACTION_NAME);  
 			}else{//拷贝到SD卡再安装 
-				S.IOService.copyAsset2SD("xxpt_mobile.apk", "xxpt_mobile.apk");
-				S.AppService.installApk(context, S.SDCardService.getSDPath()+"xxpt_mobile.apk");
+				S.IOService.copyAsset2SD(Constant.CoursePlatform.COURSE_FILE_NAME, Constant.CoursePlatform.COURSE_FILE_NAME);
+				S.AppService.installApk(context, S.SDCardService.getSDPath()+Constant.CoursePlatform.COURSE_FILE_NAME);
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.ee.jjcloud.Constant;
 import com.ee.jjcloud.bean.BeanCourse;
 import com.ee.jjcloud.common.VersionCommon;
 import com.ee.utils.StringUtil;
@@ -44,7 +45,7 @@ public class CourseManager {
 			Map<String, String> _json=new HashMap<String, String>();
 			_json.put("USER_ID", userId);
 			
-			if(VersionCommon.getVersionCode((Activity)context)>=100000) {
+			if(VersionCommon.getVersionCode((Activity)context)>=Constant.CODE.VERSIONCODE) {
 				_json.put("IS_NEW", "Y");
 			}
 			
@@ -117,8 +118,7 @@ public class CourseManager {
 						String s=StringUtil.urlDecode(result, "utf-8");
 						try {
 							JSONObject _json=new JSONObject(s);
-							List<BeanCourse> _list=new ArrayList<BeanCourse>();
-							_list=setDataToList(_json, "COURSE_LIST");
+							List<BeanCourse> _list=setDataToList(_json, "COURSE_LIST");
 							callback.callback(context, "操作完成", _list);
 						} catch(JSONException e) {
 							e.printStackTrace();

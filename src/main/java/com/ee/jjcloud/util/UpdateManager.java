@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 
+import com.ee.jjcloud.Constant;
 import com.ee.jjcloud.bean.BeanUpdate;
 import com.ee.jjcloud.common.ToastCommon;
 import com.ee.utils.StringUtil;
@@ -39,15 +40,14 @@ public class UpdateManager {
 		AjaxCallback<String> _callback = new AjaxCallback<String>() {
 
 			@Override
-			public void callback(String url, String paramT, AjaxStatus status) {
-				if (paramT != null) {
+			public void callback(String url, String result, AjaxStatus status) {
+				if (result != null) {
 					BeanUpdate beanUpdate = new BeanUpdate();
 					try {
-						paramT = StringUtil.urlDecode(paramT, "utf-8");
-						JSONObject _json = new JSONObject(paramT);
-						beanUpdate.setUrl(_json.getString("url").toString());
-						beanUpdate.setVersion(_json.getString("version")
-								.toString());
+						result = StringUtil.urlDecode(result, "utf-8");
+						JSONObject _json = new JSONObject(result);
+						beanUpdate.setUrl(_json.getString("url"));
+						beanUpdate.setVersion(_json.getString("version"));
 						if (compareVersion(beanUpdate.getVersion(), versionName) > 0) {
 							dialog(context, beanUpdate.getUrl(), f);
 						} else {
@@ -61,7 +61,7 @@ public class UpdateManager {
 				}
 			}
 		};
-		f.ajax("http://updates.example/appstore/getnewapp.do", params, String.class,
+		f.ajax(Constant.APP_UPDATE.URL, params, String.class,
 				_callback);
 	}
 
@@ -82,9 +82,9 @@ public class UpdateManager {
 
 	public static void dialog(Context context, String url, F f) {
 		S.init(context);
-		String fileNa = url.substring(url.lastIndexOf("/"), url.length());
+		String fileName = url.substring(url.lastIndexOf("/"), url.length());
 		final File file = new File(Environment.getExternalStorageDirectory()
-				.getAbsoluteFile() + fileNa);
+				.getAbsoluteFile() + fileName);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("检测到有新版本，是否立即更新?");
 		builder.setPositiveButton("马上更新", new DownloadClickListener(f, url, file, context));

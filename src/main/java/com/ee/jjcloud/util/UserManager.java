@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.ee.jjcloud.Constant;
 import com.ee.jjcloud.bean.BeanPerson;
 import com.ee.utils.StringUtil;
 
@@ -90,9 +91,8 @@ public class UserManager {
 		};
 		ProgressDialog _progressDialog = U.Dialog(context).showWait();
 		_progressDialog.setMessage("努力提交中...");
-		_f = (F) _f.progress(_progressDialog);
-		String _path = "http://learning.example/mobileInterface/studentInfo/updateStudentInfo.do";
-		_f.ajax(_path, _param, String.class, _callback);
+		_f = _f.progress(_progressDialog);
+		_f.ajax(Constant.INTERFACE.USER_UPDATE, _param, String.class, _callback);
 	}
 
 	/**
@@ -150,8 +150,7 @@ public class UserManager {
 				}
 			}
 		};
-		String _path = "http://learning.example/mobileInterface/login/doLogin.do";
-		_f.ajax(_path, _param, String.class, _callback);
+		_f.ajax(Constant.INTERFACE.LOGIN, _param, String.class, _callback);
 	}
 
 	/**
@@ -191,7 +190,7 @@ public class UserManager {
 			return;
 		}
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"LOCAL_LOGIN_USER_INFO", Context.MODE_PRIVATE);
+				Constant.KEY.LOCAL_LOGIN_USER_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("LOGIN", beanPerson.isLogin());
 		editor.putString("USER_ID", beanPerson.getUserId());
@@ -213,23 +212,23 @@ public class UserManager {
 	 */
 	public static BeanPerson getLoginUserInfo(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"LOCAL_LOGIN_USER_INFO", Context.MODE_PRIVATE);
+				Constant.KEY.LOCAL_LOGIN_USER_INFO, Context.MODE_PRIVATE);
 		if (null == sharedPreferences) {
 			return null;
 		}
-		BeanPerson _pbj = new BeanPerson();
-		_pbj.setLogin(sharedPreferences.getBoolean("LOGIN", false));
-		_pbj.setUserId(sharedPreferences.getString("USER_ID", ""));
-		_pbj.setRealname(sharedPreferences.getString("REALNAME", ""));
-		_pbj.setUserCode(sharedPreferences.getString("USER_CODE", ""));
-		_pbj.setTeacherId(sharedPreferences.getString("TEACHER_ID", ""));
-		_pbj.setGrade(sharedPreferences.getString("GRADE", ""));
-		_pbj.setSubject(sharedPreferences.getString("SUBJECT", ""));
-		_pbj.setMobilePhone(sharedPreferences.getString("MOBILE_PHONE", ""));
-		_pbj.setEmail(sharedPreferences.getString("EMAIL", ""));
-		_pbj.setCorrAddress(sharedPreferences.getString("CORR_ADDRESS", ""));
-		_pbj.setPhotoPath(sharedPreferences.getString("PHOTO_PATH", ""));
-		return _pbj;
+		BeanPerson _beanPerson = new BeanPerson();
+		_beanPerson.setLogin(sharedPreferences.getBoolean("LOGIN", false));
+		_beanPerson.setUserId(sharedPreferences.getString("USER_ID", ""));
+		_beanPerson.setRealname(sharedPreferences.getString("REALNAME", ""));
+		_beanPerson.setUserCode(sharedPreferences.getString("USER_CODE", ""));
+		_beanPerson.setTeacherId(sharedPreferences.getString("TEACHER_ID", ""));
+		_beanPerson.setGrade(sharedPreferences.getString("GRADE", ""));
+		_beanPerson.setSubject(sharedPreferences.getString("SUBJECT", ""));
+		_beanPerson.setMobilePhone(sharedPreferences.getString("MOBILE_PHONE", ""));
+		_beanPerson.setEmail(sharedPreferences.getString("EMAIL", ""));
+		_beanPerson.setCorrAddress(sharedPreferences.getString("CORR_ADDRESS", ""));
+		_beanPerson.setPhotoPath(sharedPreferences.getString("PHOTO_PATH", ""));
+		return _beanPerson;
 	}
 
 	/**
@@ -237,7 +236,7 @@ public class UserManager {
 	 */
 	public static boolean ifLogin(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"LOCAL_LOGIN_USER_INFO", Context.MODE_PRIVATE);
+				Constant.KEY.LOCAL_LOGIN_USER_INFO, Context.MODE_PRIVATE);
 		if (null != sharedPreferences) {
 			return sharedPreferences.getBoolean("LOGIN", false);
 		}
@@ -249,7 +248,7 @@ public class UserManager {
 	 */
 	public static boolean logout(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"LOCAL_LOGIN_USER_INFO", Context.MODE_PRIVATE);
+				Constant.KEY.LOCAL_LOGIN_USER_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		return editor.clear().commit();
 	}
