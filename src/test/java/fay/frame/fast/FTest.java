@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import support.StandIn;
 
-/** JOBS.md 15: F's requests through the server stand-in, its images, text and download. */
+/** F's requests through the server stand-in, its images, text and download. */
 @RunWith(RobolectricTestRunner.class)
 public class FTest {
 	private Context context;

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.StandIn;
 
-/** JOBS.md 17: each S service through S after S.init(activity). */
+/** Each S service through S after S.init(activity). */
 @RunWith(RobolectricTestRunner.class)
 public class SServicesTest {
 	private Activity act;

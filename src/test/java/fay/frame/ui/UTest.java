@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import support.StandIn;
 
 /**
- * JOBS.md 27 through U's callers: the wait dialog of UserManager.update and View_click on the login
+ * U through its callers: the wait dialog of UserManager.update and View_click on the login
  * button. The select dialog is tested with S.NetworkService (SServicesTest), Slid with
  * CommonBaseActivityEx (CommonBaseActivityExTest).
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md 23: View_Words with the dictionary that the application sets in A. */
+/** View_Words with the dictionary that the application sets in A. */
 @RunWith(RobolectricTestRunner.class)
 public class View_WordsTest {
 

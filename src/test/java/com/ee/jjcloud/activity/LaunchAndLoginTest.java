@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.StandIn;
 
-/** JOBS.md 1-4: launch routing, introduction, login and the automatic update check. */
+/** Launch routing, introduction, login and the automatic update check. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndLoginTest {
 

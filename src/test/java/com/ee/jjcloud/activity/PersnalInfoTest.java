@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.StandIn;
 
-/** JOBS.md 11: the stored profile, and a new photo by camera or gallery, cropped and uploaded. */
+/** The stored profile, and a new photo by camera or gallery, cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PersnalInfoTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.StandIn;
 
-/** JOBS.md 9, 12, 13: the personal center's tabs and side menu, settings, about us. */
+/** The personal center's tabs and side menu, settings, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterMenuTest {
 

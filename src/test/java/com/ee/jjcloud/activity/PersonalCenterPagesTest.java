@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.StandIn;
 
-/** JOBS.md 5, 6, 7 and 8: the personal center's notices and study pages. */
+/** The personal center's notices and study pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterPagesTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.StandIn;
 
-/** JOBS.md 10: search with suggestions from the saved history. */
+/** Search with suggestions from the saved history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md 20: AlertCommon's alerts, update dialog and pickers. */
+/** AlertCommon's alerts, update dialog and pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertCommonTest {
 	private Activity activity;

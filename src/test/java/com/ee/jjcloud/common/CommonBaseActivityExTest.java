@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md 26: CommonBaseActivityEx wires the header, the side bar and U.Slid from the layout. */
+/** CommonBaseActivityEx wires the header, the side bar and U.Slid from the layout. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonBaseActivityExTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** JOBS.md 21 and 22: the image chooser and loading popups, and LoadingCommon's view. */
+/** The image chooser and loading popups, and LoadingCommon's view. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupWindowCommonTest {
 

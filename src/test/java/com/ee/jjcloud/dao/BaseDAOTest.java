@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.StandIn;
 
-/** Job 19: a BaseDAO subclass posts in the background and parses the platform's answer. */
+/** A BaseDAO subclass posts in the background and parses the platform's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseDAOTest {
 	JSONObject[] got;

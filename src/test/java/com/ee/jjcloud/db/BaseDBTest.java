@@ -38,7 +38,7 @@ public class BaseDBTest {
 		return s;
 	}
 
-	/** Job 18 as the search screen uses it: history newest first, a repeated key updated by id. */
+	/** BaseDB as the search screen uses it: history newest first, a repeated key updated by id. */
 	@Test
 	public void searchHistory() {
 		assertTrue(db.save(bean("1", "java", 100)));

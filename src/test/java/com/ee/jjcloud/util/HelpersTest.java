@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: BitmapUtil, DateUtils and BaseManager's JSON helpers. */
+/** BitmapUtil, DateUtils and BaseManager's JSON helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

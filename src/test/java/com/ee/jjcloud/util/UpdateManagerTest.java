@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.StandIn;
 
-/** JOBS.md 14: UpdateManager.update asks the app store, downloads and installs a matching package. */
+/** UpdateManager.update asks the app store, downloads and installs a matching package. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 	private Activity activity;

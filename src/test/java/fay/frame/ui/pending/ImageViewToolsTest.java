@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** JOBS.md 24: the pressed-state background made from an ImageView's image. */
+/** The pressed-state background made from an ImageView's image. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewToolsTest {
 
