@@ -64,10 +64,10 @@ public class CourseManager {
 						try {
 							JSONObject _json=new JSONObject(s);
 							Map<String, List<BeanCourse>> _map=new HashMap<String, List<BeanCourse>>();
-							setDataToMap(_json, "ZHXX_COURSE_LIST", _map);
-							setDataToMap(_json, "ZTKC_COURSE_LIST", _map);
-							setDataToMap(_json, "ZCXKC_COURSE_LIST", _map);
-							setDataToMap(_json, "SJXKC_COURSE_LIST", _map);
+							setDataToMap(_json, BeanCourse.COLUMN_ZHXX_COURSE_LIST, _map);
+							setDataToMap(_json, BeanCourse.COLUMN_ZTKC_COURSE_LIST, _map);
+							setDataToMap(_json, BeanCourse.COLUMN_ZCXKC_COURSE_LIST, _map);
+							setDataToMap(_json, BeanCourse.COLUMN_SJXKC_COURSE_LIST, _map);
 							callback.callback(context, "操作完成", _map);
 						} catch(JSONException e) {
 							e.printStackTrace();
@@ -118,7 +118,7 @@ public class CourseManager {
 						String s=StringUtil.urlDecode(result, "utf-8");
 						try {
 							JSONObject _json=new JSONObject(s);
-							List<BeanCourse> _list=setDataToList(_json, "COURSE_LIST");
+							List<BeanCourse> _list=setDataToList(_json, BeanCourse.COLUMN_COURSE_LIST);
 							callback.callback(context, "操作完成", _list);
 						} catch(JSONException e) {
 							e.printStackTrace();
